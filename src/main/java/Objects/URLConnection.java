@@ -1,0 +1,168 @@
+package Objects;
+
+import BaseClasses.CONFIGURATION;
+import BaseClasses.OBJECT;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.Hashtable;
+
+import oblario.webdriver.WTObject;
+
+public class URLConnection extends OBJECT
+{
+	/**
+	 * Static, so IDs are unique across all URLConnection instances; it is incremented before use,
+	 * so the first ID is 1.
+	 */
+	private static int ThreadCount;
+	private boolean ReturnOrNot = true;
+	private Hashtable Threads;
+	private int currentThreadID;
+	private String data;
+	public URLInterface OutputInterfaceWhenUpdated;
+
+
+	public void onLoadComplete(WTObject event)
+	{
+
+	}
+
+	public URLConnection()
+	{
+		OBJECT.AddObject(this);
+		Threads = new java.util.Hashtable();
+		OutputInterfaceWhenUpdated = null;
+	}
+
+	public boolean update(float deltaTime)
+	{
+		// ReturnOrNot is never set back to true, so once a response arrives every later update
+		// hands the same data to the interface again and returns false.
+		if ( !ReturnOrNot && OutputInterfaceWhenUpdated != null )
+		{
+			OutputInterfaceWhenUpdated.URLRecieved(currentThreadID,data);
+		}
+		return ReturnOrNot;
+  	}
+
+	public void init()
+	{
+  	}
+
+
+	public void delete()
+	{
+		Threads.clear();
+		Threads = null;
+		super.delete();
+	}
+
+	public interface URLInterface
+	{
+		public void URLRecieved(int ID, String data);
+	}
+
+		public static class MyThread extends Thread
+		{
+			public String OutputString = "";
+			public String URLRequest;
+			public URLInterface OutputInterface;
+			public int ThreadID;
+			final URLConnection owner;
+
+			public MyThread (URLConnection connection, String path, URLInterface out, int id)
+			{
+				owner = connection;
+				ThreadID = id;
+				OutputInterface = out;
+				URLRequest = path;
+			}
+
+			public void run()
+			{
+				try
+				{
+					URL request = new URL(URLRequest);
+					request.openConnection();
+
+					int c;
+
+					if (OutputInterface != null)
+					{
+						InputStream is = request.openStream();
+						// Each byte is widened to a char on its own, so values map to U+0000 to
+						// U+00FF with no charset decoding.
+						while ((c = is.read()) != -1)
+						{
+							OutputString = OutputString+(char) c;
+						}
+					}
+
+					// Each handled exit calls StopThread, which balances the PercentBar(true) from
+					// MakeConnection.
+					owner.StopThread(ThreadID);
+					return;
+				}
+				catch (MalformedURLException e)
+				{
+					System.out.println("Error with URL : "+e);
+					owner.StopThread(ThreadID);
+					return;
+				}
+				catch (IOException e)
+				{
+					System.out.println("Error with URL IO : "+e);
+					owner.StopThread(ThreadID);
+					return;
+				}
+			}
+		}
+
+
+	public int MakeConnection(String path, URLInterface out)
+	{
+		ThreadCount++;
+		Thread t = new MyThread(this, path, out, ThreadCount);
+		Threads.put((Integer)(new Integer(ThreadCount)), t);
+		CONFIGURATION.PercentBar(true);
+		t.start();
+		t = null;
+
+		return ThreadCount;
+	  }
+
+		public void StopThread(int id)
+		{
+		  CONFIGURATION.PercentBar(false);
+		  System.out.println("thread ID = "+id+" and my trhead is "+Threads);
+		  MyThread t = (MyThread)Threads.get((Integer)(new Integer(id)));
+
+		  // nothing was read, so the request is made again
+		  if (t.OutputString.equals(""))
+		  {
+			// An empty body repeats the request under a new ID, and that new ID is not returned to
+			// the original caller.
+			Threads.remove((Integer)(new Integer(id)));
+			MakeConnection(t.URLRequest, t.OutputInterface);
+		  }
+		  else
+		  {
+			OutputInterfaceWhenUpdated = t.OutputInterface;
+			data = t.OutputString;
+			currentThreadID = t.ThreadID;
+			ReturnOrNot = false;
+		  }
+
+
+		  t.OutputInterface = null;
+		  t.OutputString = null;
+
+		  if (t != null) t.stop();
+		  t = null;
+		  Threads.remove((Integer)(new Integer(id)));
+		  return;
+		}
+};

@@ -1,0 +1,185 @@
+package SeldeRel;
+
+import BaseClasses.CONFIGURATION;
+import BaseClasses.TBITMAP;
+
+import GUI.FontPool;
+import GUI.ImageManipulator;
+import GUI.ImagePool;
+
+import oblario.util.gui.ImageButton;
+import oblario.util.gui.WTFrame;
+import oblario.util.gui.event.WTFrameMouseEvent;
+import oblario.util.gui.event.WTFrameMouseListener;
+import oblario.webdriver.WTBitmap;
+import oblario.webdriver.WTObject;
+import oblario.webdriver.WTOnLoadEvent;
+
+/**
+ * Popup window with one sentence of text and two image buttons, registered under the key
+ * "okcancel".
+ */
+public class OkCancel extends InterfaceControl implements WTFrameMouseListener,WTOnLoadEvent{
+	
+	
+	
+	WTFrame frame;
+	private ImageButton imageButtons[];;
+	
+	
+	
+	public static String textToShow="Are you sure you wish to quit?";
+	
+	/**
+	 * Rebuilds the whole popup from the "popup" image. winWidth and winHeight must be set before
+	 * init(), because init() centres the frame from them.
+	 */
+	private void createImage(){
+		WTBitmap b1[]=new WTBitmap[4];
+		WTBitmap b2[]=new WTBitmap[4];
+		ImageManipulator im2= null;
+		
+		
+		im2 = ImagePool.getNewImage("popup",null);
+		
+
+		winWidth=im2.Width;
+		winHeight=im2.Height;
+		
+		init();
+		frame = new WTFrame(InterfaceControl.ParentFrame,posX,posY,im2.Width,im2.Height);
+	   	
+		ImageManipulator im3= FontPool.giveSentence(textToShow, "ZapChance",(int)(im2.Width*1.5f));
+		// The sentence is rendered against 1.5 times the popup width and then shrunk to three
+		// quarters.
+		im3.rescaleImage(.75f);
+		im3.invertImage();
+
+			
+			
+		// With threading off, the text is copied in before the bitmap is handed to the frame.
+		im2.useThread=false;
+		im2.copyRect(im3, 0, 0, im3.Width, im3.Height, 10, 10);
+		
+		frame.setBitmap(im2.getWTBitmap());
+		
+
+		
+		ImageManipulator im5 = ImagePool.getImage("buttonup");
+		ImageManipulator im4 = ImagePool.getImage("buttondown");
+		
+		im4.convertToWTBitmap();
+		im5.convertToWTBitmap();
+		
+
+		// Both buttons share one four-state array: the first two states show the up image, the
+		// last two the down image.
+		imageButtons[0] = new ImageButton(frame,null,4);
+		
+		b1[0]=im5.bitmapRef;
+		b1[1]=im5.bitmapRef;
+		b1[2]=im4.bitmapRef;
+		b1[3]=im4.bitmapRef;
+		
+		
+		
+		imageButtons[0].setImages(b1);
+		
+		
+		// Sits 10 px from the left edge and 2 px above the bottom. The second button mirrors it
+		// from the right.
+		imageButtons[0].setPosition(10,im2.Height-2-im5.Height);
+		
+		imageButtons[0].setMouseListener(this);
+		
+		
+		
+		imageButtons[1] = new ImageButton(frame,null,4);
+		imageButtons[1].setImages(b1);
+		
+		imageButtons[1].setPosition(im2.Width-im5.Width-10,im2.Height-2-im5.Height);
+		imageButtons[1].setMouseListener(this);
+		
+
+		
+		im2.delete();
+		im2=null;
+
+
+	
+	}
+	
+	public void ImageManipulatorLoaded(ImageManipulator i) {
+		
+	}
+	
+	public void onLoadComplete(WTObject arg0) {
+		
+	}
+	
+	public OkCancel(){
+		try{
+			imageButtons = new ImageButton[10];
+
+			windowRef="okcancel";
+			AddInteraface(this);
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+	}
+	
+	public void setVisible(boolean b){
+		if (this.frame!=null){
+			if (b==true){
+				createImage();
+			}
+			this.frame.setVisible(b);
+			super.setVisible(true);
+		}
+	}
+	
+
+	public void ImageUpdatedCallBack(ImageManipulator i) {
+		
+	}
+	
+	public boolean update(float TimeElapsed) {
+		if (CONFIGURATION.imagePoolLoaded){
+			if (super.visable){
+				frame.focus();
+				frame.setVisible(true);
+			}
+		} 
+		return true;
+	}
+
+	public void refresh(){
+		if (frame!=null){
+			frame.focus();
+			
+		}
+	}
+	
+	public void onMouseEvent(WTFrame arg0, WTFrameMouseEvent arg1) {
+		
+	}
+
+
+	@Override
+	public void init() {
+		// Centres the popup. For example, a window 800 wide and a popup 300 wide give posX 250.
+		posX=(windowWidth-winWidth)/2;
+		posY=(windowHeight-winHeight)/2;
+	}
+	
+	@Override
+	public void delete() {
+		for (int i=0;i<imageButtons.length;i++){
+			imageButtons[i]=null;
+		}
+		
+		this.frame=null;
+		
+	}
+
+}
