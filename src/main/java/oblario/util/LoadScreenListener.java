@@ -1,0 +1,5 @@
+package oblario.util;
+
+public interface LoadScreenListener {
+    void onLoadScreenComplete();
+}

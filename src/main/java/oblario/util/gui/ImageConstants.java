@@ -1,0 +1,4 @@
+package oblario.util.gui;
+
+public interface ImageConstants {
+}

@@ -1,0 +1,5 @@
+package oblario.util.net;
+
+public interface DataProvider {
+    String provideData(String name);
+}

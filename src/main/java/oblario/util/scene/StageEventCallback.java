@@ -1,0 +1,7 @@
+package oblario.util.scene;
+
+public interface StageEventCallback {
+    void onExitFullscreen();
+
+    void onResizeStage();
+}
