@@ -481,6 +481,9 @@ public class knightBaseClass implements WTUnitManager.TriggerCallBack,WTOnLoadEv
     public void removeSpecialHit(String a){
         removeAnimation(getIntAnimation(a),animations_specialHit);
     }
+    public Integer getRandomSpecialHit(){
+        return getRandomAnimation(animations_specialHit);
+    }
     public void addAggRun(String a){
         animations_aggRun.addElement(getIntAnimation(a));
     }
