@@ -149,8 +149,10 @@ public class CONFIGURATION extends OBJECT implements WTOnLoadEvent,WTConstants, 
 		        getConstants();
 		        loadKnights();
 		        loadImagePool();
+		        loadFontPool();
 		        loadParticlePool();
 		        loadInterfaces();
+		        LoadingBar(true);
 		        getArmors();
 		        getShields();
 		        getSwords();
