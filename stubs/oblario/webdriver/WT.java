@@ -261,12 +261,17 @@ public class WT {
         return new WTVisualizer(this, data);
     }
 
-    /** Reads a file against the code base: the folder of system property "codebase", else the class path. */
+    /** Reads a file against the code base: the folder of system property "codebase", else the class path; an http(s) URL is requested. */
     static byte[] read(String path) {
         if (path == null || path.isEmpty()) {
             return null;
         }
         try {
+            if (path.startsWith("http://") || path.startsWith("https://")) {
+                try (InputStream s = new java.net.URL(path).openStream()) {
+                    return s.readAllBytes();
+                }
+            }
             String base = System.getProperty("codebase");
             File f = base == null ? new File(path) : new File(base, path);
             if (f.isFile()) {

@@ -25,7 +25,12 @@ public class WTModel extends WTGroup {
 
     public void setMaterial(WTBitmap bitmap) { texture = bitmap; }
 
+    /** The colour set last, as {r, g, b}. */
+    public int[] getColor() { return color.clone(); }
+
     public void setOpacity(int opacity) { this.opacity = opacity; }
+
+    public int getOpacity() { return opacity; }
 
     public void setOpacity(int opacity, String meshName) { this.opacity = opacity; }
 

@@ -96,10 +96,11 @@ public abstract class Action
             // check if we bounce
             if (((m_iStatus & ACTION_FORWARDS) != 0) && m_bBounce && ((m_iStatus & ACTION_BOUNCING) == 0)) // are we just going forward?
             {
-                m_iStatus |= ACTION_BOUNCING;
                 // The return trip goes from m_oTo back to m_oFrom; with FORWARDS cleared, update
-                // waits m_iBounceDelay instead of m_iDelay.
+                // waits m_iBounceDelay instead of m_iDelay. playFrom clears BOUNCING, so it is set
+                // after.
                 playFrom(m_iDuration, ACTION_BACKWARDS);
+                m_iStatus |= ACTION_BOUNCING;
                 return;
             }
 

@@ -24,6 +24,29 @@ public class ActionCombo extends Action
 
     protected void  run(Vector3D currentVector){}
 
+    /**
+     * The children play together; the combo plays while any of them does.
+     */
+    public void play()
+    {
+        for(int x = 0; x < m_oChildren.size(); x++)
+            ((Action)m_oChildren.elementAt(x)).play();
+    }
+
+    public void stop()
+    {
+        for(int x = 0; x < m_oChildren.size(); x++)
+            ((Action)m_oChildren.elementAt(x)).stop();
+    }
+
+    public boolean isPlaying()
+    {
+        for(int x = 0; x < m_oChildren.size(); x++)
+            if(((Action)m_oChildren.elementAt(x)).isPlaying())
+                return true;
+        return false;
+    }
+
     public void remove(Action action)
     {
         m_oChildren.removeElement(action);

@@ -55,15 +55,13 @@ public class SettingFile extends Hashtable
 		// Lets handlers of the load event reach these settings through the loaded object.
 		object.setUserData( this );
 
-		// fire the event
-		if ( m_oLoad != null ) {
-			// The listener runs before m_bLoaded is set, so isLoaded() still returns false inside
-			// it.
-			m_oLoad.onLoadComplete( object );
-		}
-
 		// set our loaded state
 		m_bLoaded = true;
+
+		// fire the event
+		if ( m_oLoad != null ) {
+			m_oLoad.onLoadComplete( object );
+		}
 	}
 
 	/**
@@ -201,8 +199,8 @@ public class SettingFile extends Hashtable
 
 			// tokenize the line based on the parameter seperator
 			oToken = new StringTokenizer( s, "=" );
-			// do we have any tokens, there should be at least 1
-			if ( oToken.countTokens() != 0 ) {
+			// a setting needs a key and a value; a line without both is skipped
+			if ( oToken.countTokens() > 1 ) {
 				// record the key of this setting
 				oKey = oToken.nextToken().trim().toLowerCase();
 

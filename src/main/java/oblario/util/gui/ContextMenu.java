@@ -28,12 +28,24 @@ public class ContextMenu extends MasterFrame
 	}
 
 	/**
-	 * viID is an index into the listings, so IDs must match the order listings were added,
-	 * starting at 0.
+	 * viID is the ID the listing was added with, the one reported when it is chosen.
 	 */
 	public void setListingChecked(int viID, boolean bValue)
 	{
-		((MenuListing) m_oListings.elementAt(viID)).setChecked(bValue);
+		getListing(viID).setChecked(bValue);
+	}
+
+	private MenuListing getListing(int viID)
+	{
+		for(int viListingIndex = 0; viListingIndex < m_oListings.size(); viListingIndex++)
+		{
+			MenuListing oListing = (MenuListing) m_oListings.elementAt(viListingIndex);
+			
+			// Dividers have no text and no ID of their own
+			if(oListing.m_oText != null && oListing.m_iID == viID)
+				return oListing;
+		}
+		return null;
 	}
 
 	/**
@@ -136,7 +148,7 @@ public class ContextMenu extends MasterFrame
 
 	public boolean isListingChecked(int viID)
 	{
-		return ((MenuListing) m_oListings.elementAt(viID)).m_bChecked;
+		return getListing(viID).m_bChecked;
 	}
 
 	public void onMouseEvent(WTFrame oFrame, WTFrameMouseEvent e)

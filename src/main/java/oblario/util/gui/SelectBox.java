@@ -239,9 +239,13 @@ public class SelectBox extends MasterFrame implements WTFrameFocusListener
 		if( i_iIdx < 0 || i_iIdx >= m_oValues.size())
 			return;
 		// The highlight is cleared before the row is destroyed, so the selector stops referencing
-		// it.
+		// it. The removed row no longer counts as selected, so the fallback below shows its
+		// successor and tells the listeners even when the index stays 0.
 		if (i_iIdx==m_iSelectedIndex)
+		{
 			m_oOptionsList.m_oSelector.setHighlight(null,false);
+			m_iSelectedIndex=m_oValues.size();
+		}
 		((Text)m_oChoices.elementAt(i_iIdx)).destroy();
 
 		m_oChoices.removeElementAt(i_iIdx);
@@ -254,7 +258,7 @@ public class SelectBox extends MasterFrame implements WTFrameFocusListener
 			l_oOption.setPosition(2,4 + i * ROW_HEIGHT);
 		}
 		// After any removal the selection falls back to the first option, whichever row was
-		// removed. Listeners fire only if that changes the index.
+		// removed. Listeners fire only if that changes the selection.
 		setSelectedIndex(m_oChoices.isEmpty() ? -1:0);
 	}
 

@@ -97,16 +97,7 @@ public class TextInput extends MasterFrame implements WTFrameKeyListener, WTFram
 		// Key 36 goes to the start, 35 to the end of the value.
 		int index = key == 36 ? 0 : m_oValue.length();
 
-		if(SHIFT_DOWN)
-		{
-		    m_iSelectEnd = index;
-
-		    m_oText.selectText(Math.min(m_iSelectStart, m_iSelectEnd), Math.max(m_iSelectStart, m_iSelectEnd));
-		}
-		else
-		{
-		    m_oText.selectText(m_iSelectStart = m_iSelectEnd = -1, -1);
-		}
+		shiftCheck(index - m_iCursorIndex);
 
 		positionCursor(index);
 	    }
@@ -185,7 +176,7 @@ public class TextInput extends MasterFrame implements WTFrameKeyListener, WTFram
 		  switch(key)
 		  {
 		  case 8: // backspace
-	        if(m_iCursorIndex > 0)
+	        if(m_iCursorIndex > 0 || m_iSelectStart != m_iSelectEnd)
 	        {
 				      // With a selection, backspace removes it; otherwise the caret steps back
 				      // first.
@@ -232,11 +223,13 @@ public class TextInput extends MasterFrame implements WTFrameKeyListener, WTFram
 
 		  default:
 
-	        // A key whose press value is 0 inserts an empty string.
+	        // A key with no character (Enter, arrows, Home/End) leaves the value, selection and
+	        // caret as they are.
 	        String nkey = Util.getKeyPressValue(key,
 					                                  SHIFT_DOWN) == 0 ? ""
 					                  : Util.getKeyPressValue(key,
 									                                          SHIFT_DOWN) + "";
+	        if(nkey.length() == 0) return;
 
 	        checkSelect(true, 0);
 
@@ -270,14 +263,14 @@ public class TextInput extends MasterFrame implements WTFrameKeyListener, WTFram
     // remove the selected text, if any, and clear the selection
     private boolean checkSelect(boolean bAdvance, int shiftOffset)
     {
-		  // Returns true only when a selection was removed; bAdvance moves the caret back by its
-		  // length.
+		  // Returns true only when a selection was removed; bAdvance moves the caret to its
+		  // start.
 		  if(m_iSelectStart != m_iSelectEnd)
         {
 	        m_oValue = m_oValue.substring(0, Math.min(m_iSelectStart, m_iSelectEnd)) +
 				                 m_oValue.substring(Math.max(m_iSelectStart, m_iSelectEnd) + shiftOffset);
 
-		        m_iCursorIndex -= bAdvance ? Math.abs(m_iSelectStart - m_iSelectEnd) : 0;
+		        m_iCursorIndex = bAdvance ? Math.min(m_iSelectStart, m_iSelectEnd) : m_iCursorIndex;
 
 		        m_oText.selectText(m_iSelectEnd = m_iSelectStart = -1, -1);
 
@@ -348,9 +341,9 @@ public class TextInput extends MasterFrame implements WTFrameKeyListener, WTFram
 	else
 	{
 	    // Shift with no selection anchors it at the current caret.
-	    if(m_iSelectStart == -1) m_iSelectStart = m_iCursorIndex;
+	    if(m_iSelectStart == m_iSelectEnd) m_iSelectStart = m_iCursorIndex;
 
-	    m_iSelectEnd = m_iCursorIndex + shiftOffset;
+	    m_iSelectEnd = Math.max(0, Math.min(m_oValue.length(), m_iCursorIndex + shiftOffset));
 
 	    m_oText.selectText(Math.min(m_iSelectStart, m_iSelectEnd), Math.max(m_iSelectStart, m_iSelectEnd));
 	}

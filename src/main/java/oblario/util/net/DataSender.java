@@ -78,9 +78,9 @@ public class DataSender implements WTOnLoadEvent
    public void report( boolean bPrint )
    {
       // Only one deferred report is kept; the latest print flag wins.
-      if (!m_oDataFile.isLoaded())
+      if (m_oReportURL == null)
       {
-         // defer the report until the data file has loaded
+         // defer the report until the data file has been read
          m_bReport = true;
          m_bPrintReport = bPrint;
          return;
@@ -126,7 +126,8 @@ public class DataSender implements WTOnLoadEvent
                }
             }
          }
-         strURL += strKey + "=" + strValue + "&";
+         // Values are URL-encoded, so spaces and '&' reach the server as they are.
+         strURL += strKey + "=" + java.net.URLEncoder.encode(String.valueOf(strValue)) + "&";
       }
       // This drops the trailing '&', or the '?' when there are no fields.
       strURL = strURL.substring(0, strURL.length() - 1);

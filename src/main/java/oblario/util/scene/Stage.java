@@ -168,7 +168,10 @@ public class Stage implements WTOnLoadEvent, WTConstants {
         }
 		
 		while (!stageObjects.isEmpty()) {
-			((StageObject)(stageObjects.firstElement())).destroy();
+			// An object its owner already destroyed has no stage left and is only dropped.
+			if (((StageObject)(stageObjects.firstElement())).stage != null) {
+				((StageObject)(stageObjects.firstElement())).destroy();
+			}
 			stageObjects.removeElementAt(0);
 		}
 		

@@ -138,7 +138,9 @@ class TitleBar extends WTFrame
       {
          switch (szButton)
          {
-            // Only index 2 acts on event type 20. The other buttons do nothing here.
+            // Event type 20 is a click; the buttons are minimize, maximize and close.
+            case 0: m_oWindow.minimize(); break;
+            case 1: m_oWindow.maximize(); break;
             case 2: m_oWindow.close(); break;
          }
 
