@@ -5,8 +5,8 @@
  * frames in real time and reads typed lines on standard input:
  *   type TEXT        key presses and releases for each character (letters as upper-case key codes)
  *   key CODE         one key press and release by key code (e.g. 72 for H)
- *   click X Y        left press (event type 5) then release (type 7) at X, Y
- *   context X Y      right press (type 6) then context release (type 10) at X, Y
+ *   click X Y        left press (event type 6) then release (type 7) at X, Y
+ *   context X Y      right press (type 9) then context release (type 10) at X, Y
  *   mouse T X Y B    one mouse event of type T with button state B
  *   stage            prints the stage: objects, positions, current motions
  *   drops FILE.png   saves the cameras' 2D drops as a PNG
@@ -110,11 +110,11 @@ public class PageLauncher {
                 wt.postKey(Integer.parseInt(n[0]), 0);
                 break;
             case "click":
-                wt.postMouse(5, Integer.parseInt(n[0]), Integer.parseInt(n[1]), 1);
+                wt.postMouse(6, Integer.parseInt(n[0]), Integer.parseInt(n[1]), 1);
                 wt.postMouse(7, Integer.parseInt(n[0]), Integer.parseInt(n[1]), 0);
                 break;
             case "context":
-                wt.postMouse(6, Integer.parseInt(n[0]), Integer.parseInt(n[1]), 2);
+                wt.postMouse(9, Integer.parseInt(n[0]), Integer.parseInt(n[1]), 2);
                 wt.postMouse(10, Integer.parseInt(n[0]), Integer.parseInt(n[1]), 0);
                 break;
             case "mouse":
