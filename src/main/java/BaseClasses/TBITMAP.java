@@ -962,9 +962,9 @@ public class TBITMAP extends OBJECT implements WTOnLoadEvent, Serializable  {
 	}
 
 	/**
-	 * Lets the AWT toolkit decode the image bytes; the pixels arrive through imageUpdate.
+	 * Lets the AWT toolkit decode the image bytes; the pixels are grabbed on this thread.
 	 */
-	private static class jvmreader extends Thread implements ImageObserver {
+	private static class jvmreader extends Thread {
 	
 		TBITMAP	parent;
 		int 		i_offset,
@@ -978,50 +978,30 @@ public class TBITMAP extends OBJECT implements WTOnLoadEvent, Serializable  {
 			this.raw_data = null;
 		}
 
-		public boolean imageUpdate (Image image, 
-									int infoflags,
-									int x,
-									int y,
-									int width,
-									int height)
-		{
-			// Only a fully decoded image is grabbed; earlier updates return true to keep receiving
-			// them.
-			if ((infoflags & ALLBITS) > 0)
-			{
-
-				this.parent.Width = width;
-				this.parent.Height = height;
-				this.parent.data = new int[width * height];
-				PixelGrabber pg = new PixelGrabber (image, x, y, width, height, this.parent.data, 0, width);
-				try {
-					pg.grabPixels();
-				} catch (InterruptedException e) {
-					e.printStackTrace ( );
-				}
-				System.out.println ("Got image with width " + width + "x" + height);
-	
-				this.parent.b_isloaded = true;
-				pg = null;
-				image.flush();				
-				image = null;
-				this.src_image.flush();								
-				this.src_image = null;
-				this.raw_data = null;
-				this.parent = null;
-				System.gc ( );
-				// Returning false tells the toolkit this observer needs no further updates.
-				return false;
-			}
-			
-			return true;
-		}
-		
 		public void run ( )
 		{
 			this.src_image = Toolkit.getDefaultToolkit().createImage (this.raw_data, this.i_offset, this.i_length);
-			// Asking for the height with this observer starts the decode asynchronously.
-			this.src_image.getHeight (this);
+			// This thread waits for the whole image: the toolkit holds image observers only weakly,
+			// and a grab from inside its update callbacks holds up the toolkit's own threads.
+			PixelGrabber pg = new PixelGrabber (this.src_image, 0, 0, -1, -1, true);
+			try {
+				pg.grabPixels();
+			} catch (InterruptedException e) {
+				e.printStackTrace ( );
+			}
+			// Only a fully decoded image is taken; a failed decode never reports loaded.
+			if ((pg.getStatus() & ImageObserver.ALLBITS) != 0)
+			{
+				this.parent.Width = pg.getWidth();
+				this.parent.Height = pg.getHeight();
+				this.parent.data = (int[]) pg.getPixels();
+				System.out.println ("Got image with width " + this.parent.Width + "x" + this.parent.Height);
+				this.parent.b_isloaded = true;
+			}
+			this.src_image.flush();
+			this.src_image = null;
+			this.raw_data = null;
+			this.parent = null;
 		}
 	}
 }
