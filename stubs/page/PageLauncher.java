@@ -142,7 +142,7 @@ public class PageLauncher {
     }
 
     /** Every camera on the stage painted at its view rect, in stage order, over the engine's size. */
-    BufferedImage paintDrops() {
+    public BufferedImage paintDrops() {
         BufferedImage img = new BufferedImage(wt.getWidth(), wt.getHeight(), BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = img.createGraphics();
         synchronized (wt) {
