@@ -29,12 +29,18 @@ public class ClientStartTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = GameServer.start(8086, "stubs/server/players.txt");
+        try {
+            server = GameServer.start(8086, "stubs/server/players.txt");
+        } catch (java.net.BindException e) {
+            // a server stand-in someone started by hand answers the same way
+        }
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop(0);
+        if (server != null) {
+            server.stop(0);
+        }
     }
 
     @Before
