@@ -29,7 +29,7 @@ public class KnightGame extends Game implements WTEventCallback, CONFIGURATION.C
 
   public void createNewCharacter(){
   	OBJECT.pWt.outDebugString("creating new character!");
-  	InterfaceControl.CreateInterface("SeldeRel.NewCharacter");
+  	InterfaceControl.CreateInterface("SeldeRel.ChalengeInterface");
   	InterfaceControl.setFocusInterfaceWindow("newcharacter",true);
   }
   

@@ -80,8 +80,8 @@ public ChalengeInterface()
 public void setVisible(boolean visable)
 {
 	
-	// Before the frame is created, only the flag is recorded. The camera is added to or removed
-	// from the stage together with the frame.
+	// Before the frame is created, only the flag is recorded, and update applies it once the frame
+	// exists. The camera is added to or removed from the stage together with the frame.
 	if (this.frame != null)
 	{
 		this.frame.setVisible(visable);
@@ -200,6 +200,7 @@ public boolean update(float timeElapsed)
 		{
 			this.createFrameNow();
 			this.frameCreated = true;
+			this.setVisible(this.visable);
 		}
 		
 		if(this.visable)
@@ -412,7 +413,7 @@ private void setStats()
 
 	this.flowerWidth = 0;
 	//place one leaf for every stat point
-	for(int i = 0; i<(this.actorRef.chrISpeed);i++)
+	for(int i = 0; i<(this.actorRef.chrIAttack);i++)
 	{
 		
 		placeFlower(this.strImages, 63+this.flowerWidth, 11,i);
@@ -636,6 +637,7 @@ private void setActorLookingAt(int ID)
 	
 			
 		kbc.init();
+		kbc.loadFacePictureNow();
 		int i = 0;
 		kbc.equipArmor(i,true);
 		kbc.equipShield(i,true);
