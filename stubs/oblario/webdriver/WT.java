@@ -60,7 +60,7 @@ public class WT {
         }
     }
 
-    /** A mouse event of the given type (5 left press, 7 release, ...) at (x, y), buttons bit 1 left, bit 2 right. */
+    /** A mouse event of the given type (6 press, 7 release, 5 double click, 9 right press, 10 context) at (x, y), buttons bit 1 left, bit 2 right. */
     public synchronized void postMouse(int type, int x, int y, int buttons) {
         if (started && notifyMouse != 0 && onMouse != null) {
             onMouse.onMouseEvent(new WTEvent(type, 0, 0, x, y, buttons, time, 0));
@@ -235,10 +235,12 @@ public class WT {
         return b;
     }
 
-    /** A blank (transparent) bitmap; a 0 or negative size gives an empty one. */
+    /** A blank (black) bitmap; a 0 or negative size gives an empty one. */
     public WTBitmap createBlankBitmap(int width, int height) {
-        return new WTBitmap(this, width > 0 && height > 0
+        WTBitmap b = new WTBitmap(this, width > 0 && height > 0
             ? new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB) : null);
+        b.setColor(0, 0, 0);
+        return b;
     }
 
     /** The file's bytes, or null when there is no such file. */
@@ -292,7 +294,8 @@ public class WT {
 
     /**
      * Fills a group from a placeholder art file: one node a line, nested by indentation, "type:name"
-     * where type is group, model, actor, camera or light (group when left out); '#' starts a comment.
+     * where type is group, model, actor, camera or light (group when left out), then optionally
+     * "at X Y Z" (the position in its parent); '#' starts a comment.
      */
     WTGroup fromFile(WTGroup root, String file) {
         root.name = file;
@@ -325,6 +328,9 @@ public class WT {
     }
 
     private WTGroup node(String text) {
+        int at = text.indexOf(" at ");
+        String[] p = at < 0 ? null : text.substring(at + 4).strip().split("\\s+");
+        text = at < 0 ? text : text.substring(0, at).strip();
         int colon = text.indexOf(':');
         String kind = colon < 0 ? "group" : text.substring(0, colon).strip();
         WTGroup node;
@@ -336,6 +342,9 @@ public class WT {
             default: node = new WTGroup(this, 54); kind = "group"; break;
         }
         node.name = colon < 0 || !kind.equals(text.substring(0, colon).strip()) ? text : text.substring(colon + 1).strip();
+        if (p != null) {
+            node.setPosition(Float.parseFloat(p[0]), Float.parseFloat(p[1]), Float.parseFloat(p[2]));
+        }
         return node;
     }
 }

@@ -154,6 +154,8 @@ public class visinterface
 		else Game.activeGame.swordTrails = false;
 		if(configData[19])Game.activeGame.dust=true;
 		else Game.activeGame.dust = false;
+		if(configData[20])Game.activeGame.swordDrops=true;
+		else Game.activeGame.swordDrops = false;
 		if(configData[21]){}
 		if(configData[22]){}
 	if(configData[23]){}
@@ -512,7 +514,7 @@ public class visinterface
 		hintLabel.setTextColor(Color.white);
 		hintLabel.setPosition(xPos,yPos);
 		yPos+=20;
-		 // Slots are fixed by meaning. 0-3 are screen modes, 7-11 beat modes, 15-19 options and
+		 // Slots are fixed by meaning. 0-4 are screen modes, 7-11 beat modes, 15-20 options and
 		 // 25-27 aspect ratio. Slot indices line up with configData indices.
 		 checkBoxs = new CheckboxFrame[30];
 		checkBoxs[0] = new CheckboxFrame(scrollBackGround, 
@@ -539,6 +541,12 @@ public class visinterface
 							 yPos,
 							 "Full Screen 1024x768");
 		checkBoxs[3].getDescription().setTextColor(Color.white);
+		yPos+=20;
+		checkBoxs[4] = new CheckboxFrame(scrollBackGround, 
+							 xPos,
+							 yPos,
+							 "Full Screen 1280x1024");
+		checkBoxs[4].getDescription().setTextColor(Color.white);
 		yPos+=40;
 		
 		showCheckedScreenMode(false,null);
@@ -609,6 +617,14 @@ public class visinterface
   					"Dust");
 		checkBoxs[19].getDescription().setTextColor(Color.white);
 		if(Game.activeGame.dust)checkBoxs[19].getCheckbox().setChecked(true);
+		yPos+=20;
+		
+		checkBoxs[20] = new CheckboxFrame(scrollBackGround, 
+							 xPos,
+							 yPos,
+							 "Sword Drops");
+		checkBoxs[20].getDescription().setTextColor(Color.white);
+		if(Game.activeGame.swordDrops)checkBoxs[20].getCheckbox().setChecked(true);
 		
 		yPos+=40;
 		hintLabel = new Text(scrollBackGround,"Aspect Ratio:");
