@@ -110,7 +110,7 @@ public class JSObject {
 
     /**
      * The page's music script: from the visualizer's level around its globalTime, writes volume (0-100),
-     * beatTime (ms to the next beat) and updateColor = 1 into the visualizer object.
+     * beatTime (ms between the next two beats) and updateColor = 1 into the visualizer object.
      */
     private static void rFunction(Object vis) {
         WTVisualizer audio = (WTVisualizer) field(vis, "visData");
@@ -119,7 +119,7 @@ public class JSObject {
             return;
         }
         setField(vis, "volume", Math.min(100f, audio.getLevel(time) * 400f));
-        setField(vis, "beatTime", (float) audio.timeToNextBeat(time));
+        setField(vis, "beatTime", (float) audio.timeToNextBeat(time + audio.timeToNextBeat(time)));
         setField(vis, "updateColor", 1);
     }
 

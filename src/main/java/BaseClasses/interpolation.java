@@ -148,11 +148,10 @@ public class interpolation {
 
 
     /**
-     * Returns the same vec3dTemp1 on every call, so the next call overwrites the result; copy it
-     * to keep it.
+     * Returns a new vector on every call, so each point of a Bezier pass keeps its own value.
      */
     private VEC3D lerp(VEC3D v1, VEC3D v2, float percentCompleted) {
-        vec3dTemp1.Reset();
+        vec3dTemp1 = new VEC3D();
         vec3dTemp1.x = v1.x + (v2.x - v1.x) * percentCompleted;
         vec3dTemp1.y = v1.y + (v2.y - v1.y) * percentCompleted;
         vec3dTemp1.z = v1.z + (v2.z - v1.z) * percentCompleted;

@@ -457,8 +457,9 @@ public class knightBaseClass implements WTUnitManager.TriggerCallBack,WTOnLoadEv
           System.out.println("Unable to remove actor from stage.");
           return;
       }
-      // The actor must already be loaded; a null actorRef is only logged.
+      // The actor must already be loaded; a null actorRef is only logged. Its shadow goes with it.
       OBJECT.pStage.removeObject(actorRef);
+      if(shadows!=null)shadows[0].removeFromStage();
     }
     public void addActorIntoStage(){
       if(actorRef==null){
@@ -466,6 +467,7 @@ public class knightBaseClass implements WTUnitManager.TriggerCallBack,WTOnLoadEv
           return;
       }
       OBJECT.pStage.addObject(actorRef);
+      if(shadows!=null)shadows[0].addToStage();
     }
 
 

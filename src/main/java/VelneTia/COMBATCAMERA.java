@@ -244,7 +244,6 @@ public class COMBATCAMERA extends CAMERAVIEW {
                     percentFinished = 1;
                     currentInterval = 0;
                     timeLimit = 0;
-                    chooseRandomPath();                                                                                    // sets the time limit at the same time as it chooses the pathRandom.
                 } else {
                     // Motion type 0 is linear. Other types ease out along a quarter sine, e.g.
                     // half the time covers about 0.707 of the path.
@@ -293,7 +292,7 @@ public class COMBATCAMERA extends CAMERAVIEW {
                 if (percentFinished == 1 && StackList != null) {// if at the end of the path move to the next path.
                     // One queued entry is consumed per completed path.
                     if (StackList.size() != 0) {
-                        chooseRandomPath();
+                        SetCameraPath.activeCameraPaths.addPathToCamera(Integer.valueOf((String) StackList.elementAt(0)).intValue());
                         StackList.removeElementAt(0);
                     }
                 }
@@ -387,7 +386,6 @@ public class COMBATCAMERA extends CAMERAVIEW {
 
     public void init() {
         super.init();
-        AddObject(this);
     }
 
     public void delete() {

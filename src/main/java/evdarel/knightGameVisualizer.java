@@ -231,7 +231,9 @@ public class knightGameVisualizer extends GAME.Game implements visualizer.valueC
     		if(knights[i].b_isloaded == false) return; 
     	}
     	
-    	// Knights 0 and 1 are both put on stage, so exactly two knights must have loaded.
+    	// Knights 0 and 1 are both put on stage, so exactly two knights must have loaded. The round
+    	// girl stays off stage, and her shadow with her, until a round ends.
+    	roundGirl.removeActorFromStage();
     	Arena.addToStage(0);
     	knights[0].addActorIntoStage();
     	knights[1].addActorIntoStage();
@@ -842,7 +844,7 @@ public class knightGameVisualizer extends GAME.Game implements visualizer.valueC
         //set up player info here
         loadKnight("Knights.Arthur");
         loadKnight("Knights.Lance");
-        CONFIGURATION.activeConfiguration.loadArena("resources/arenas/arena1/arena1");
+        CONFIGURATION.activeConfiguration.loadArena("resources.arenas.arena1.arena1");
         
         visualizer.addCallBackToChangeColorOn(this);
         IO.ActiveIO.AddListener(this);

@@ -148,6 +148,7 @@ public class MovingSmoothTrail extends Particle
 		
 		super.timeOut=timeOut;
 		super.timeIn=0;	
+		valueToReturn=true;
 		
 		countOfFollow=0;
 		this.timeToFollow=timeToFollow;		
