@@ -5,7 +5,7 @@
  * frames in real time and reads typed lines on standard input:
  *   type TEXT        key presses and releases for each character (letters as upper-case key codes)
  *   key CODE         one key press and release by key code (e.g. 72 for H)
- *   click X Y        left press (event type 6) then release (type 7) at X, Y
+ *   click X Y        a move (event type 0) to X, Y, a left press (type 6), then a release (type 7)
  *   context X Y      right press (type 9) then context release (type 10) at X, Y
  *   mouse T X Y B    one mouse event of type T with button state B
  *   stage            prints the stage: objects, positions, current motions
@@ -110,7 +110,10 @@ public class PageLauncher {
                 wt.postKey(Integer.parseInt(n[0]), 0);
                 break;
             case "click":
+                wt.postMouse(0, Integer.parseInt(n[0]), Integer.parseInt(n[1]), 0);
                 wt.postMouse(6, Integer.parseInt(n[0]), Integer.parseInt(n[1]), 1);
+                // A person's click lasts a few frames.
+                Thread.sleep(3000 / Math.max(1, wt.getMaxFramesPerSecond()));
                 wt.postMouse(7, Integer.parseInt(n[0]), Integer.parseInt(n[1]), 0);
                 break;
             case "context":

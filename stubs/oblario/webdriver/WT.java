@@ -60,7 +60,7 @@ public class WT {
         }
     }
 
-    /** A mouse event of the given type (6 press, 7 release, 5 double click, 9 right press, 10 context) at (x, y), buttons bit 1 left, bit 2 right. */
+    /** A mouse event of the given type (0 move, 6 press, 7 release, 5 double click, 9 right press, 10 context) at (x, y), buttons bit 1 left, bit 2 right. */
     public synchronized void postMouse(int type, int x, int y, int buttons) {
         if (started && notifyMouse != 0 && onMouse != null) {
             onMouse.onMouseEvent(new WTEvent(type, 0, 0, x, y, buttons, time, 0));

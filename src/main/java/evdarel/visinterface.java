@@ -635,9 +635,9 @@ public class visinterface
 	checkBoxs[25] = new CheckboxFrame(scrollBackGround, xPos,yPos,"Full Screen");
 	checkBoxs[25].getDescription().setTextColor(Color.white);
 	yPos+=20;
-checkBoxs[26] = new CheckboxFrame(scrollBackGround, xPos,yPos,"");
+checkBoxs[26] = new CheckboxFrame(scrollBackGround, xPos,yPos,"Wide Screen");
 	checkBoxs[26].getDescription().setTextColor(Color.white);
-// This box shares its y position with box 26.
+	yPos+=20;
 checkBoxs[27] = new CheckboxFrame(scrollBackGround, xPos,yPos,"Letter Box");
 	checkBoxs[27].getDescription().setTextColor(Color.white);
 yPos+=40;
