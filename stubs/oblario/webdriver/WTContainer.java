@@ -45,13 +45,9 @@ public interface WTContainer {
 
     void setOrientation(float x, float y, float z, float angle);
 
-    WTOrientation3D getOrientation();
-
     void setRotation(float x, float y, float z, float angle);
 
     void setScale(float s);
-
-    void setScale(float x, float y, float z);
 
     void setAbsoluteScale(float x, float y, float z);
 

@@ -213,17 +213,6 @@ public class WTGroup extends WTObject implements WTContainer {
         rot = axisAngle(x, y, z, angle);
     }
 
-    public WTOrientation3D getOrientation() {
-        float[][] m = rot;
-        double cos = Math.max(-1, Math.min(1, (m[0][0] + m[1][1] + m[2][2] - 1) / 2));
-        double angle = Math.acos(cos);
-        float[] axis = normalize(m[2][1] - m[1][2], m[0][2] - m[2][0], m[1][0] - m[0][1]);
-        if (angle < 1e-6) {
-            axis = new float[] {0, 1, 0};
-        }
-        return new WTOrientation3D(axis[0], axis[1], axis[2], (float) Math.toDegrees(angle));
-    }
-
     /** Turns the current orientation by angle degrees about the axis. */
     public void setRotation(float x, float y, float z, float angle) {
         float[][] a = axisAngle(x, y, z, angle);
@@ -250,10 +239,6 @@ public class WTGroup extends WTObject implements WTContainer {
 
     public void setScale(float s) {
         scale = new float[] {s, s, s};
-    }
-
-    public void setScale(float x, float y, float z) {
-        scale = new float[] {x, y, z};
     }
 
     public void setAbsoluteScale(float x, float y, float z) {
