@@ -20,6 +20,7 @@ package page;
 import java.applet.Applet;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
+import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
@@ -144,11 +145,16 @@ public class PageLauncher {
         return true;
     }
 
-    /** Every camera on the stage painted at its view rect, in stage order, over the engine's size. */
+    /** The stage's background, then every camera on the stage painted at its view rect, in stage order, over the engine's size. */
     public BufferedImage paintDrops() {
         BufferedImage img = new BufferedImage(wt.getWidth(), wt.getHeight(), BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = img.createGraphics();
         synchronized (wt) {
+            if (wt.getStage() != null) {
+                int[] bg = wt.getStage().getBGColor();
+                g.setColor(new Color(bg[0], bg[1], bg[2]));
+                g.fillRect(0, 0, img.getWidth(), img.getHeight());
+            }
             for (WTCamera c : cameras(wt.getStage())) {
                 g.drawImage(c.paintDrops(), c.getViewRect().x, c.getViewRect().y, null);
             }

@@ -17,9 +17,9 @@ public class SceneBuilder extends SceneApplet
         // Add your actions here.
 
         Action action = new Move3D( object.group );
-        // Animates the red unit box from the origin to (0, 1, 0) once, where it stays: no delay,
-        // no repeat, no bounce.
-        action.setProperties( new Vector3D( 0f, 0f, 0f ), new Vector3D( 0f, 1f, 0f ), 2000, 0, 0, 0, false );
+        // Animates the red unit box from the origin to (0, 1, 0); the remaining arguments go to
+        // Move3D as given.
+        action.setProperties( new Vector3D( 0f, 0f, 0f ), new Vector3D( 0f, 1f, 0f ), 2000, 0, 0, -1, false );
         // Until play() is called the action only holds its settings.
         action.play();
 

@@ -23,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import page.PageLauncher;
+import unnamed.ClientStartTest;
 import particleSystem.Shadow;
 
 /** The fight's settings window, its cookie, and the website button, through the page launcher. */
@@ -182,10 +183,10 @@ public class VisSettingsTest {
         assertTrue(JSObject.log.toString(), JSObject.log.contains("openWebPage(http://www.game-home.example/)"));
         assertFalse("desktop resolution restored", wt.getInitStatus(5));
         frames(10);
-        assertTrue(page.paintDrops().getRGB(620, 460) >>> 24 != 0);
+        assertTrue(page.paintDrops().getRGB(620, 460) != ClientStartTest.background(page));
         page.command("type say hi");
         frames(10);
-        assertEquals(0, page.paintDrops().getRGB(620, 460) >>> 24);
+        assertEquals(ClientStartTest.background(page), page.paintDrops().getRGB(620, 460));
     }
 
     private void cookie(String value) throws Exception {

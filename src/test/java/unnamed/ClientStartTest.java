@@ -74,7 +74,13 @@ public class ClientStartTest {
 
     private static boolean loadingBarShown(PageLauncher page) throws Exception {
         java.awt.image.BufferedImage view = page.paintDrops();
-        return (view.getRGB(320, 240) >>> 24) != 0;
+        return view.getRGB(320, 240) != background(page);
+    }
+
+    /** The launcher's view shows the stage's background wherever no drop is drawn. */
+    public static int background(PageLauncher page) {
+        int[] bg = page.getEngine().getStage().getBGColor();
+        return 0xFF000000 | bg[0] << 16 | bg[1] << 8 | bg[2];
     }
 
     @Test
@@ -167,10 +173,11 @@ public class ClientStartTest {
             wt.frame(50);
         }
         java.awt.image.BufferedImage view = page.paintDrops();
+        int bg = background(page);
         int n = 0;
         for (int y = 20; y < view.getHeight(); y++) {
             for (int x = 0; x < view.getWidth(); x++) {
-                n += (view.getRGB(x, y) >>> 24) != 0 ? 1 : 0;
+                n += view.getRGB(x, y) != bg ? 1 : 0;
             }
         }
         return n;

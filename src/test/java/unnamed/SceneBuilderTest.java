@@ -12,11 +12,11 @@ import oblario.webdriver.WTStage;
 import org.junit.Test;
 import page.PageLauncher;
 
-/** The scene applet as the page starts it: the red box rises from (0,0,0) to (0,1,0) over 2 s and stays. */
+/** The scene applet as the page starts it: the red box rises from (0,0,0) to (0,1,0) over 2 s, then starts again from the origin. */
 public class SceneBuilderTest {
 
     @Test
-    public void boxRisesOverTwoSecondsAndStays() throws Exception {
+    public void boxRisesOverTwoSecondsAndStartsAgain() throws Exception {
         JSObject.reset();
         JSObject.bgColor = "#102030";
         PageLauncher page = new PageLauncher("unnamed.SceneBuilder", 0);
@@ -38,7 +38,7 @@ public class SceneBuilderTest {
         frames(wt, 10);
         assertEquals(1f, box.getAbsolutePosition().getY(), 0.001f);
         frames(wt, 10);
-        assertEquals(1f, box.getAbsolutePosition().getY(), 0.001f);
+        assertEquals(0.5f, box.getAbsolutePosition().getY(), 0.06f);
         assertEquals(0f, box.getAbsolutePosition().getX(), 0.001f);
 
         page.quit();
