@@ -80,7 +80,7 @@ public class ClientStartTest {
     /** The launcher's view shows the stage's background wherever no drop is drawn. */
     public static int background(PageLauncher page) {
         int[] bg = page.getEngine().getStage().getBGColor();
-        return 0xFF000000 | bg[0] << 16 | bg[1] << 8 | bg[2];
+        return new java.awt.Color(bg[0], bg[1], bg[2]).getRGB();
     }
 
     @Test
