@@ -492,18 +492,19 @@ public class CAMERAVIEW extends OBJECT
              	((WTContainer)pFrame).setOrientationVector(
                         fVec.x, fVec.y, fVec.z, uVec.x, uVec.y, uVec.z);
 
-            	// Corner rays through the screen rectangle at distance 1. They are rescaled onto
-            	// the near plane below.
-            	sp.Set( 0, 0, 1 );
+            	// Corner rays through the view rectangle around the projection centre (a letter box
+            	// sets it below the top bars) at distance 1. They are rescaled onto the near plane
+            	// below.
+            	sp.Set( 0, YCenter - height*0.5f, 1 );
             	screenToWorld( sp, na );
 
-            	sp.Set( width, 0, 1 );
+            	sp.Set( width, YCenter - height*0.5f, 1 );
             	screenToWorld( sp, nb );
 
-            	sp.Set( 0, height, 1 );
+            	sp.Set( 0, YCenter + height*0.5f, 1 );
             	screenToWorld( sp, nc );
 
-            	sp.Set( width, height, 1 );
+            	sp.Set( width, YCenter + height*0.5f, 1 );
             	screenToWorld( sp, nd );
 
             	nn.Copy(fVec);

@@ -120,6 +120,19 @@ public class KeyCodesTest {
     }
 
     @Test
+    public void aLetterBoxFrustumLeansAlikeAboveAndBelow() {
+        CAMERAVIEW camera = new CAMERAVIEW();
+        camera.init();
+        camera.screenSize = 1;
+        camera.setPosition(0, 10, 0);
+        camera.update(0.05f);
+        // The view is the band between the bars, 115 below the screen's top, around its centre.
+        float top = MATH.DotProduct(camera.frustum[3].N, camera.fVec);
+        assertTrue(top != 0);
+        assertEquals(top, MATH.DotProduct(camera.frustum[5].N, camera.fVec), 1e-4f);
+    }
+
+    @Test
     public void aCodeRestartsOnItsFirstLetterAndBreaksOnAWrongOne() throws Exception {
         type("nonoog");
         assertFalse("restarted on the second n", wt.getStage().isFogEnabled());
