@@ -544,6 +544,8 @@ public class TBITMAP extends OBJECT implements WTOnLoadEvent, Serializable  {
 
 		if ( this.data == null || source.data == null )
 		{
+			source.compressing = false;
+			this.compressing = false;
 			return;
 		}
 
@@ -631,6 +633,8 @@ public class TBITMAP extends OBJECT implements WTOnLoadEvent, Serializable  {
 		} catch (Exception e) {
 				System.out.println ("So here you go. Source length = " + source.data.length + ". Count is " + a);
 				e.printStackTrace ( );
+				source.compressing = false;
+				this.compressing = false;
 		}
 	}
 
@@ -656,11 +660,10 @@ public class TBITMAP extends OBJECT implements WTOnLoadEvent, Serializable  {
 			{
 				tmp += 256;
 			}
-			tmp = tmp / 255;
 			
-			tr = r * tmp;
-			tg = g * tmp;
-			tb = b * tmp;
+			tr = r * tmp / 255;
+			tg = g * tmp / 255;
+			tb = b * tmp / 255;
 
 			this.data[i] = (a << 24) | (tr << 16) | (tg << 8) | tb;
 		}
@@ -727,9 +730,9 @@ public class TBITMAP extends OBJECT implements WTOnLoadEvent, Serializable  {
 
 		cc = new int[(di_aktCol - di_x1) * (di_aktRow - di_y1)];
 
-		for (int i5 = di_x1; i5 < (di_x1 + di_aktCol); i5++)
+		for (int i5 = di_x1; i5 < di_aktCol; i5++)
 		{
-			for (int i6 = di_y1; i6 < (di_y1 + di_aktRow); i6++)
+			for (int i6 = di_y1; i6 < di_aktRow; i6++)
 			{
 				cc[c] = this.data[i6 * di_aktCol + i5];
 				++c;
@@ -989,15 +992,16 @@ public class TBITMAP extends OBJECT implements WTOnLoadEvent, Serializable  {
 			} catch (InterruptedException e) {
 				e.printStackTrace ( );
 			}
-			// Only a fully decoded image is taken; a failed decode never reports loaded.
+			// Only a fully decoded image is taken; a failed decode reports loaded without pixels,
+			// as a failed raw read does.
 			if ((pg.getStatus() & ImageObserver.ALLBITS) != 0)
 			{
 				this.parent.Width = pg.getWidth();
 				this.parent.Height = pg.getHeight();
 				this.parent.data = (int[]) pg.getPixels();
 				System.out.println ("Got image with width " + this.parent.Width + "x" + this.parent.Height);
-				this.parent.b_isloaded = true;
 			}
+			this.parent.b_isloaded = true;
 			this.src_image.flush();
 			this.src_image = null;
 			this.raw_data = null;
