@@ -101,7 +101,7 @@ public final void MakeYRotation(float degrees)
   data[0][0] = (float) Math.cos(radians);
   data[0][2] = (float) Math.sin(radians);
 
-  data[2][0] = data[0][2];
+  data[2][0] = -data[0][2];
   data[2][2] = data[0][0];
 }
 
