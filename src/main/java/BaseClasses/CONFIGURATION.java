@@ -230,6 +230,7 @@ public class CONFIGURATION extends OBJECT implements WTOnLoadEvent,WTConstants, 
 			    		return true;
 		    		}catch (Exception e)
 		    		{
+		    			gameIsLoaded = false;
 		    			e.printStackTrace();	
 		    		}
 		    	}else{
@@ -253,12 +254,12 @@ public class CONFIGURATION extends OBJECT implements WTOnLoadEvent,WTConstants, 
 		   callback = null;
 	   } 
 	    /**
-	     * Ignored once the game is loaded. Registers this object for update, then the script loads
-	     * and calls back onLoadComplete.
+	     * Ignored once the game is loaded or a configuration file is set. Registers this object for
+	     * update, then the script loads and calls back onLoadComplete.
 	     */
 	    public void setConfigurationFile(String fileName){
 	    	if (gameIsLoaded) return;
-	        if (configFile != null) onLoadComplete(null);
+	        if (configFile != null) return;
 	    	gameIsLoaded = false;
 	    	OBJECT.AddObject(this);
 	    	configFile = new Script();

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import BaseClasses.CONFIGURATION;
@@ -88,6 +90,8 @@ public class ClientStartTest {
         PageLauncher page = new PageLauncher("unnamed.client", 7);
         WT wt = page.getEngine();
         assertTrue(JSObject.log.contains("eval show()"));
+        // a second configuration file while the first loads is ignored, so nothing loads twice
+        CONFIGURATION.activeConfiguration.setConfigurationFile("resources/configuration.wdat");
         boolean barShown = false;
         int frames = 0;
         while (!CONFIGURATION.gameIsLoaded() && frames++ < 800) {
@@ -105,6 +109,24 @@ public class ClientStartTest {
         assertTrue(wt.getStage().isFogEnabled());
         assertTrue(CONFIGURATION.gameIsCompletelyLoaded());
         page.quit();
+    }
+
+    @Test
+    public void aConfigurationThatFailsLeavesTheGameUnloaded() throws Exception {
+        File base = new File("target/one-player");
+        new File(base, "resources").mkdirs();
+        Files.write(new File(base, "resources/configuration.wdat").toPath(), "constants { players = 1; }".getBytes());
+        System.setProperty("codebase", base.getPath());
+        PageLauncher page = new PageLauncher("unnamed.client", 7);
+        try {
+            for (int i = 0; i < 30; i++) {
+                page.getEngine().frame(50);
+            }
+            assertFalse("with one player the configuration stops before the image pool", CONFIGURATION.gameIsLoaded());
+        } finally {
+            page.quit();
+            System.clearProperty("codebase");
+        }
     }
 
     private void refused(String flags, String version, String alert) throws Exception {
