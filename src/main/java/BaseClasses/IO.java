@@ -118,6 +118,12 @@ public class IO implements WTEventCallback, WTConstants
         }
         if (bruce.equalsIgnoreCase("bruce"))
         {
+            // An image still shown from the last time goes first.
+            if (RoundGirl != null)
+            {
+                RoundGirl.destroy();
+                CAMERAVIEW.ActiveCamera.viewport.removeDrop(roundGirlDrop);
+            }
             WTBitmap darkenImage = OBJECT.pWt.createBlankBitmap(OBJECT.pWt.getWidth(), OBJECT.pWt.getHeight());
             RoundGirl = OBJECT.pWt.createBitmap("resources/arenas/arena1/resources/arenabackdrop.wjp", 2);
             // Blocks this event until the bitmap has loaded, since its size is needed below.
@@ -243,6 +249,7 @@ public class IO implements WTEventCallback, WTConstants
             if (RoundGirl != null)
             {
                 RoundGirl.destroy();
+                CAMERAVIEW.ActiveCamera.viewport.removeDrop(roundGirlDrop);
                 RoundGirl = null;
                 roundGirlDrop = null;
                 
