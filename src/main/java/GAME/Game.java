@@ -56,16 +56,21 @@ public class Game extends OBJECT {
   }
 
   /**
-   * -1 keeps the current array; any other size discards all existing entries (the new array is all
-   * null) without changing numberOfKnightsLoaded.
+   * -1 keeps the current array; any other size makes a new array that keeps the loaded knights (as
+   * many as fit), and numberOfKnightsLoaded counts those kept.
    */
   public static void redimensionCharacters(int new_number_of_guys){
   	if (new_number_of_guys == -1){
   		return;
   	}
+  	knightBaseClass[] loaded = Game.knights;
   	Game.knights = null;
   	  	
   	Game.knights = new knightBaseClass[new_number_of_guys];
+  	Game.numberOfKnightsLoaded = Math.min(Game.numberOfKnightsLoaded, new_number_of_guys);
+  	for (int i = 0; i < Game.numberOfKnightsLoaded; i++){
+  		Game.knights[i] = loaded[i];
+  	}
   	  	
   }
 

@@ -175,7 +175,9 @@ public class ObjModifier extends OBJECT implements WTConstants {
 
         while (enum1.hasMoreElements()) {
             currentObj = (WTObject) enum1.nextElement();
-            pStage.removeObject((WTActor)currentObj);
+            if (currentObj.getObjectType() != 258) { // not a bitmap
+                pStage.removeObject((WTContainer) currentObj);
+            }
         }
 
     }
@@ -213,7 +215,7 @@ public class ObjModifier extends OBJECT implements WTConstants {
         }
         else
         {
-           if (boneName==  "") {
+           if (boneName.equals("")) {
             System.out.println("Bone name not given.");
             return;
            }
@@ -277,7 +279,7 @@ public class ObjModifier extends OBJECT implements WTConstants {
         }
         else
         {
-           if (boneName==  "") {
+           if (boneName.equals("")) {
             System.out.println("Bone name not given.");
             return;
            }
@@ -333,8 +335,8 @@ public class ObjModifier extends OBJECT implements WTConstants {
 
 
     /**
-     * Searches each stack item as a group and returns the first match, or null if no item holds
-     * boneName.
+     * Searches each model or actor on the stack as a group and returns the first match, or null if
+     * no item holds boneName. Bitmaps are skipped.
      */
     public WTObject getBone(String boneName) {
 
@@ -346,6 +348,7 @@ public class ObjModifier extends OBJECT implements WTConstants {
 
         while (enum1.hasMoreElements()) {
             currentObject = (WTObject) enum1.nextElement();
+            if (currentObject.getObjectType() == 258) continue; // a bitmap holds no bones
 
             boneObj = SUPPORT.getObjectFromWTGroup((WTGroup)currentObject,boneName);
 

@@ -1,14 +1,18 @@
 package GAME;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
 import BaseClasses.OBJECT;
+import IxlaRix.ObjModifier;
 import Knights.Arthur;
 import oblario.webdriver.WT;
+import oblario.webdriver.WTActor;
 import org.junit.Test;
 
 /** A knight's unit loads and animates as the game joins it: loadManager, frames, blendMotion, update. */
@@ -62,5 +66,44 @@ public class KnightAnimationTest {
         assertTrue(log.toString().contains("Error getting animation Knight1_NOSUCHCLIP"));
         knight.removeTaunt("Knight1_NOSUCHCLIP");
         assertEquals(-1f, knight.blendMotion(Integer.valueOf(-1)), 0f);
+    }
+
+    static WT stage() {
+        WT wt = new WT();
+        OBJECT.pWt = wt;
+        OBJECT.pStage = wt.createStage();
+        wt.start();
+        return wt;
+    }
+
+    @Test
+    public void piecesAreFoundAndTakenOffPastATextureAndAModel() {
+        WT wt = stage();
+        ObjModifier pieces = new ObjModifier();
+        pieces.loadBitmap("resources/images/actors/arthur.wjp");
+        pieces.loadModel("resources/actors/armor/level1/Helmet1.wt", ObjModifier.bone_helmet);
+        pieces.loadActor("resources/actors/armor/level1/Sword1.wsad", ObjModifier.bone_sword);
+        wt.frame(20);
+        assertNotNull(pieces.getBone("SwordTop"));
+        WTActor sword = (WTActor) pieces.itemStack.lastElement();
+        wt.getStage().addObject(sword);
+        pieces.unequip();
+        assertFalse(wt.getStage().contains(sword));
+    }
+
+    @Test
+    public void aResizedListKeepsItsLoadedKnights() {
+        WT wt = stage();
+        Game game = new Game();
+        knightBaseClass knight = new knightBaseClass();
+        WTActor actor = wt.createActor("resources/actors/knight1/knight1.wsad");
+        knight.actorRef = actor;
+        wt.getStage().addObject(actor);
+        Game.knights[0] = knight;
+        Game.numberOfKnightsLoaded = 1;
+        Game.redimensionCharacters(2);
+        assertEquals(knight, Game.knights[0]);
+        game.delete();
+        assertFalse(wt.getStage().contains(actor));
     }
 }
