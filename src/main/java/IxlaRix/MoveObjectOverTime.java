@@ -57,7 +57,9 @@ public class MoveObjectOverTime extends ObjModifier {
             if (timeSoFar <= overTime) {
                 float t = 0;  // moving from t=0 to t =1. At end of this interpolation, this object's position will be end point.
 
-                if (motionType == 0) {
+                if (overTime == 0) {
+                    t = 1; // no time to move over: straight to the end point
+                } else if (motionType == 0) {
                     t = timeSoFar / overTime; // linear
                 } else {
                     // Sine ease: at half the time, t = sin(0.5 * PI / 2) ≈ 0.707. The object
@@ -84,8 +86,13 @@ public class MoveObjectOverTime extends ObjModifier {
 
             }
 
-            // Time advances after positioning, so the first update places the object at t = 0.
-            timeSoFar += deltaTime; // increment time
+            // Time advances after positioning, so the first update places the object at t = 0. A
+            // step past the end stops at the end, so the next update places the object at t = 1.
+            if (timeSoFar < overTime && timeSoFar + deltaTime > overTime) {
+                timeSoFar = overTime;
+            } else {
+                timeSoFar += deltaTime; // increment time
+            }
         }
 
         return true;

@@ -2,6 +2,10 @@ package BaseClasses;
 
 import static org.junit.Assert.assertEquals;
 
+import IxlaRix.MoveObjectOverTime;
+import oblario.webdriver.WT;
+import oblario.webdriver.WTGroup;
+import oblario.webdriver.WTVector3D;
 import org.junit.Test;
 
 /** The points camera paths and knock-back runs follow: Bezier over all nodes, Hermite spline by segment. */
@@ -43,5 +47,28 @@ public class InterpolationTest {
         assertEquals(2, ip.getCSplineNextPoint());
         ip.cspline(1, 1f, pts, out);
         assertPoint(20, 10, 0, out);
+    }
+
+    static void assertAt(float x, float y, float z, WTGroup g) {
+        WTVector3D p = g.getAbsolutePosition();
+        assertPoint(x, y, z, new VEC3D(p.getX(), p.getY(), p.getZ()));
+    }
+
+    @Test
+    public void aMoveEndsAtItsEndPoint() {
+        OBJECT.pWt = new WT();
+        MoveObjectOverTime move = new MoveObjectOverTime();
+        WTGroup knight = OBJECT.pWt.createGroup();
+        VEC3D[] run = {new VEC3D(0, 0, 0), new VEC3D(10, 0, 0)};
+        move.setObjectMoving(1, knight, run, 1, 0, null);
+        // steps of 0.3 s: t 0, 0.3, 0.6, 0.9, then the end
+        for (int i = 0; i < 6; i++) {
+            move.update(0.3f);
+        }
+        assertAt(10, 0, 0, knight);
+        VEC3D[] back = {new VEC3D(10, 0, 0), new VEC3D(0, 0, 5)};
+        move.setObjectMoving(0, knight, back, 1, 0, null);
+        move.update(0.3f);
+        assertAt(0, 0, 5, knight);
     }
 }
