@@ -13,12 +13,15 @@ import static org.junit.Assert.assertTrue;
 
 import GAME.Game;
 import GAME.knightBaseClass;
+import IxlaRix.ObjModifier;
 import VelneTia.SetCameraPath;
 import oblario.webdriver.WT;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import particleSystem.MovingSmoothTrail;
 import particleSystem.particleStacks;
+import resources.swords.SwordLevel1;
+import resources.swords.SwordLevel2;
 
 /** The rules the music fight rests on, in a fight started as the page starts it, with loud music. */
 public class FightRulesTest {
@@ -141,6 +144,22 @@ public class FightRulesTest {
             do {
                 again = particleStacks.doMovingSmoothTrail(1f, 0.5f, k0.bone_head, k0.bone_rightFoot, k0.bone_head, k0.bone_rightFoot, 25);
             } while (again != trail);
+        }
+    }
+
+    @Test
+    public void aDeletedSwordTakesItsTrailOffTheStage() {
+        for (ObjModifier sword : new ObjModifier[] {new SwordLevel1(), new SwordLevel2()}) {
+            sword.actorRef = wt.createActor("resources/actors/knight1/knight1.wsad");
+            sword.equip();
+            for (int i = 0; i < 20 && !sword.isLoadedWithChildren(); i++) {
+                wt.frame(50);
+            }
+            int objects = wt.getStage().getChildCount();
+            sword.CreateEffects();
+            assertEquals("the trail", objects + 1, wt.getStage().getChildCount());
+            sword.delete();
+            assertEquals(objects, wt.getStage().getChildCount());
         }
     }
 }

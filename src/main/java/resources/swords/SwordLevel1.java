@@ -82,6 +82,7 @@ public class SwordLevel1 extends ObjModifier
 	{
 		if( swordTrail != null )
 		{
+			swordTrail.delete();
 			swordTrail = null;
 		}
 

@@ -78,6 +78,8 @@ public class SwordLevel2 extends ObjModifier
 
 	public void delete()
 	{
+		if( swordTrail != null )
+			swordTrail.delete();
 		swordTrail = null;
 		swordBone0 = null;
 		swordBone1 = null;
