@@ -50,6 +50,8 @@ public class client extends Applet
 
 	public void begin( Object instance, float wtUID )
 	{
+		// Only a start that finds no other instance takes the single-instance flag (SUPPORT.host).
+		boolean takesInstance = SUPPORT.host == null;
 		try
 		{
 			// A non-null SUPPORT.host means another instance already started, so this one alerts
@@ -124,8 +126,13 @@ public class client extends Applet
 		catch( Exception ex )
 		{
 			ex.printStackTrace();
+			// The failed start gives the flag back, so a later begin() is not refused as a second
+			// instance.
+			if( takesInstance )
+				SUPPORT.host = null;
 
-			OBJECT.pWt.outDebugString(    "error " + ex.toString() );
+			if( OBJECT.pWt != null )
+				OBJECT.pWt.outDebugString(    "error " + ex.toString() );
 		}
 	}
 

@@ -14,6 +14,7 @@ import BaseClasses.SUPPORT;
 import com.sun.net.httpserver.HttpServer;
 import netscape.javascript.JSObject;
 import oblario.webdriver.WT;
+import oblario.webdriver.WTStage;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -166,6 +167,19 @@ public class ClientStartTest {
         assertTrue(loadCompletely(again.getEngine()) < 800);
         assertTrue(again.getEngine().getStage().isFogEnabled());
         again.quit();
+    }
+
+    @Test
+    public void aStartThatFailsDoesNotBlockTheNext() throws Exception {
+        new client().begin(new WT() {
+            public WTStage createStage() {
+                throw new IllegalStateException("no 3D device");
+            }
+        }, 7);
+        PageLauncher page = new PageLauncher("unnamed.client", 7);
+        assertEquals(Arrays.asList("eval show()"), JSObject.log);
+        assertTrue(page.getEngine().isStarted());
+        page.quit();
     }
 
     private static int shownPixels(PageLauncher page, WT wt) {
