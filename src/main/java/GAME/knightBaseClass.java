@@ -145,19 +145,21 @@ public class knightBaseClass implements WTUnitManager.TriggerCallBack,WTOnLoadEv
 
     private Integer getRandomAnimation(Vector a){
         // The bag must not be empty: with size 0 the index becomes -1 and elementAt throws.
-        // Rounding random()*size gives 0..size, so size is pulled back to the last slot. With 4
-        // entries, 0.9 gives 3.6, which rounds to 4 and becomes 3.
-        int b=Math.round((float)(Math.random()*(a.size())));
+        // Truncating random()*size gives each slot the same chance; a float product that comes
+        // out at size is pulled back to the last slot. With 4 entries, 0.9 gives 3.6, which is 3.
+        int b=(int)((float)(Math.random()*(a.size())));
         if(b==a.size())
             b-=1;
         return (Integer)a.elementAt(b);
     }
 
     /**
-     * The actor is taken off the stage before its reference is dropped. Afterwards the bags,
-     * vectors and bones are null, so update and the bag methods can't be used again.
+     * The actor and its shadow are taken off the stage before their references are dropped.
+     * Afterwards the bags, vectors and bones are null, so update and the bag methods can't be used
+     * again.
      */
     public void delete(){
+        if(shadows!=null)shadows[0].removeFromStage();
         shadows = null;
         parentGame = null;
         OBJECT.pStage.removeObject(actorRef);

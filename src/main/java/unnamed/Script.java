@@ -173,7 +173,7 @@ public class Script implements WTOnLoadEvent
 
 		if( temp == null )
 			return -1;
-		return (byte)temp.charAt(0);
+		return Byte.valueOf( temp ).byteValue();
 	}
 
 	public char GetCharValue( String key ) // scriptname
