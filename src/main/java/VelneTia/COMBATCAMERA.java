@@ -160,7 +160,7 @@ public class COMBATCAMERA extends CAMERAVIEW {
             return;
         }
 
-        if (firstFOVIndex >= fovList.size()) {
+        if (firstFOVIndex >= fovList.size() || endSetting >= fovList.size()) {
             return;
         }
 

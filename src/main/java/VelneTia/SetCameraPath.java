@@ -151,16 +151,19 @@ public class SetCameraPath extends OBJECT implements WTOnLoadEvent {
   
   /**
    * Reverses the token order: "1,2,3" builds ",3,2,1", and substring(1) drops the leading comma to
-   * give "3,2,1". Expects at least one token.
+   * give "3,2,1". Null gives null and a string without tokens gives "", which add skips.
    */
   private static String reverseString(String toadd){
   	// reverse the order of the string that is delimeted by ","
+  	if (toadd == null){
+  		return null;
+  	}
   	String toreturn = "";
   	StringTokenizer st = new StringTokenizer(toadd,",");
   	while (st.hasMoreTokens()){
   		toreturn = ","+st.nextToken()+toreturn;
   	}
-  	return toreturn.substring(1);
+  	return toreturn.length() == 0 ? toreturn : toreturn.substring(1);
   }
   
   public static cameraSeries getCameraSeries(int index){

@@ -128,6 +128,28 @@ public class FightRulesTest {
     }
 
     @Test
+    public void aPathWithoutFieldsOfViewLoadsAndIsFlown() throws Exception {
+        // the arena's paths and one more over nodes 9 and 4 in 2 s, with no fov: paths 14 and 14r
+        String paths = new String(getClass().getResourceAsStream("/resources/arenas/arena1/paths.dat").readAllBytes());
+        java.nio.file.Files.writeString(java.nio.file.Path.of("target/paths-nofov.dat"),
+                paths.replaceFirst("\\}\\s*$", "path11 { length = 2; path = \"9,4\"; }\n}\n"));
+        SetCameraPath.activeCameraPaths.setNewCameraPaths("../target/paths-nofov.dat");
+        wt.frame(50);
+        assertEquals(16, SetCameraPath.numberOfPaths);
+        float[] start = camera();
+        SetCameraPath.activeCameraPaths.addPathToCamera(14);
+        int end = -1;
+        for (int i = 1; i <= 60 && end < 0; i++) {
+            wt.frame(50);
+            assertTrue("it leaves where the camera was", i != 10 || !near(camera(), start));
+            end = near(camera(), node("Camera04")) ? i : -1;
+        }
+        assertEquals(40, end, 2);
+        SetCameraPath.activeCameraPaths.setNewCameraPaths("resources/arenas/arena1/paths.dat");
+        wt.frame(50);
+    }
+
+    @Test
     public void aTrailTakenAgainFromThePoolLastsItsTime() {
         MovingSmoothTrail trail = particleStacks.doMovingSmoothTrail(1f, 0.5f, k0.bone_head, k0.bone_rightFoot, k0.bone_head, k0.bone_rightFoot, 25);
         for (int round = 0; round < 2; round++) {
