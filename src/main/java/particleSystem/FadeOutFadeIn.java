@@ -106,6 +106,7 @@ public class FadeOutFadeIn extends Particle
 	{
 		if(fadePlane!=null) {fadePlane=null;}		
 		testing.destroy();
+		if(CAMERAVIEW.ActiveCamera!=null) CAMERAVIEW.ActiveCamera.viewport.removeDrop(testingDrop);
 		testingDrop=null;
 		
 		intro.destroy();

@@ -120,7 +120,7 @@ public class MovingSmoothTrail extends Particle
 	
 	public void createTrail( float timeOut, float timeToFollow, WTGroup pos1Group, WTGroup pos2Group  , WTGroup copyPos1Group, WTGroup copyPos2Group)	
 	{		
-		if(pos1Group==null && pos2Group==null)
+		if(pos1Group==null || pos2Group==null)
 		{
 			valueToReturn=false;
 			return;

@@ -142,6 +142,8 @@ public class movingTrail extends Particle {
 					// segment fewer, so 10 allows at most 10 trails in the chain.
 					movingTrail newChild = new movingTrail();
 					newChild.MaxiumumSeqments = MaxiumumSeqments - 1;
+					newChild.setColor(red, green, blue);
+					newChild.startingOpacity = startingOpacity;
 					newChild.createTrail(timeToStopGettingPoint, timeOut, lastPosition[0], lastPosition[1], pos1Group, pos2Group);
 
 					newChild = null;

@@ -81,7 +81,7 @@ public class particleStacks extends OBJECT {
 
 		while (keyslist.hasMoreElements()) {
 			currentBsp = (WTObject) keyslist.nextElement();
-			if (currentBsp == null) System.out.println("Unable to load BSP for particle system.");
+			if (currentBsp == null) { System.out.println("Unable to load BSP for particle system."); continue; }
 
 			// Wait until all children are available before loading up the next one.
 			if (currentBsp.isLoadedWithChildren() == false) return false;
