@@ -321,8 +321,9 @@ public abstract class Action
 		// The vectors are kept by reference, so later changes to them change this animation.
 		m_oFrom         = from;
         m_oTo           = to;
-        // Negative duration and delays clamp to 0 here; setDuration enforces at least 1.
-        m_iDuration     = Math.max(0,duration);
+        // Negative delays clamp to 0; the duration, like setDuration, is at least 1, since each
+        // frame divides by it.
+        m_iDuration     = Math.max(1,duration);
         m_iDelay        = Math.max(0,delay);
         m_iBounceDelay  = Math.max(0,bounceDelay);
         m_bBounce       = bounce; 

@@ -75,6 +75,17 @@ public class ActionRulesTest {
     }
 
     @Test
+    public void zeroDurationRunEndsOnTheNextFrame() {
+        move.setProperties(new Vector3D(0, 0, 0), new Vector3D(10, 0, 0), 0, 0, 0, 0, false);
+        move.play();
+        frames(1);
+        assertEquals(0f, x(), 0.001f);
+        frames(1);
+        assertEquals(10f, x(), 0.001f);
+        assertFalse(move.isPlaying());
+    }
+
+    @Test
     public void delayHoldsTheStart() {
         g.setPosition(-1, 0, 0);
         play(300, 0, 0, false);
