@@ -161,7 +161,9 @@ public class ImageButton extends WTFrame
 		// Propagate the colorkey setting to the bitmaps
 		for(int viBitmapIndex = 0; viBitmapIndex < m_oBitmaps.length; viBitmapIndex++)
 		{
-			m_oBitmaps[viBitmapIndex].setColorKey(oColor.getRed(), oColor.getGreen(), oColor.getBlue());
+			// A null colour removes the key, as on the frame.
+			if(oColor == null) m_oBitmaps[viBitmapIndex].unsetColorKey();
+			else m_oBitmaps[viBitmapIndex].setColorKey(oColor.getRed(), oColor.getGreen(), oColor.getBlue());
 		}
 		
 		// Store the color as the colorkey on the frame

@@ -155,6 +155,9 @@ public class TextInput extends MasterFrame implements WTFrameKeyListener, WTFram
 
 		    m_bMouseClick = false;
 
+		    // A key held while focus moves away is released elsewhere, so it no longer repeats.
+		    m_iPressedKey = -1;
+
 		    m_lLastBlinkTime = RunTime;
 
 		    m_oCarat.setVisible(bFocused);

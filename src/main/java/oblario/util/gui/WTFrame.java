@@ -119,14 +119,17 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 
 	public static void focusPreviousFrame( WT oRender )
 	{
-		for( int i=focusIndex - 1, iLen=focusIndex-focusCollection.size(); i < iLen; i++ )
+		// Steps back from the focused entry, wrapping at the start. With nothing focused every
+		// entry is tried, from focusIndex back (index -1: from the last entry).
+		for( int i=focusIndex + focusCollection.size() - (focusedFrame == null ? 0 : 1); i > focusIndex; i-- )
 		{
-			int index = i < 0 ? i + focusCollection.size() : i;
+			int index = i % focusCollection.size();
 			WTFrame frame = (WTFrame)focusCollection.elementAt( index );
 			if( frame.m_oWT == oRender && frame.isVisible() )
 			{
 				focusIndex = index;
 				frame.notifyFocus( true );
+				return;
 			}
 		}
 	}
@@ -243,6 +246,8 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 					break;
 
 			case 5:
+					// Without a colour key (setColorKey null) the bitmap is left as it is.
+					if( m_oColorKey == null ) break;
 					m_oBitmap.setColorKey( m_oColorKey.getRed(), m_oColorKey.getGreen(), m_oColorKey.getBlue() );
 					m_oBitmap.setColor( m_oColorKey.getRed(), m_oColorKey.getGreen(), m_oColorKey.getBlue() );
 					break;
@@ -1179,6 +1184,8 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 	public WTFrame( WTCamera oCamera, String sFileName )
 	{
 		this( (Object)oCamera, 0, 0, 0, 0, 5, 0 );
+		// The blank bitmap made by the shared constructor is replaced, so it is released first.
+		m_oBitmap.destroy();
 		setBitmap( sFileName );
 	}
 
@@ -1189,6 +1196,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 		this( (Object)oCamera, 0, 0, 0, 0, 7, 0 );
 		// Copies the given rectangle of oBitmap into a new bitmap of that size and shows it in
 		// state 7.
+		m_oBitmap.destroy();
 		WTBitmap oNewBitmap = m_oWT.createBlankBitmap( oRect.width, oRect.height );
 		oNewBitmap.copyRect( oBitmap, 0, oRect.x, oRect.y, oRect.width, oRect.height );
 		setBitmap( oNewBitmap );		
@@ -1199,6 +1207,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 	public WTFrame( WTFrame oFrame, String sFileName )
 	{
 		this( (Object)oFrame, 0, 0, 0, 0, 5, 0 );
+		m_oBitmap.destroy();
 		setBitmap( sFileName );
 	}
 
@@ -1219,6 +1228,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 	public WTFrame( WTFrame oFrame, WTBitmap oBitmap, Rectangle oRect )
 	{
 		this( (Object)oFrame, 0, 0, 0, 0, 7, 0 );
+		m_oBitmap.destroy();
 		WTBitmap oNewBitmap = m_oWT.createBlankBitmap( oRect.width, oRect.height );
 		oNewBitmap.copyRect( oBitmap, 0, oRect.x, oRect.y, oRect.width, oRect.height );
 		setBitmap( oNewBitmap );		
@@ -1527,9 +1537,10 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 	public static void focusNextFrame( WTCamera oCamera )
     {		
 		if( focusCollection.isEmpty() ) return;
-		// Wraps with the modulo and never revisits the current entry. Example: four entries with
-		// focusIndex 2 try 3, 0 and 1. Only visible frames of this camera qualify.
-		for( int i=focusIndex + 1, iLen=focusIndex + focusCollection.size(); i < iLen; i++ )
+		// Wraps with the modulo and never revisits the focused entry. Example: four entries with
+		// focusIndex 2 try 3, 0 and 1; with nothing focused they try 3, 0, 1 and 2 (index -1: 0 to
+		// 3). Only visible frames of this camera qualify.
+		for( int i=focusIndex + 1, iLen=focusIndex + focusCollection.size() + (focusedFrame == null ? 1 : 0); i < iLen; i++ )
 		{
 			int index = i % focusCollection.size();
 			WTFrame frame = (WTFrame)focusCollection.elementAt( index );

@@ -17,6 +17,7 @@ import oblario.util.gui.window.AboutWindow;
 import oblario.util.gui.window.WTWindow;
 import oblario.util.scene.Stage;
 import oblario.webdriver.WT;
+import oblario.webdriver.WTBitmap;
 import oblario.webdriver.WTCamera;
 import org.junit.After;
 import org.junit.Before;
@@ -131,6 +132,37 @@ public class GuiControlsTest {
         assertEquals("Green", box.getSelectedValue());
         assertEquals(List.of(0), told);
         assertArrayEquals(green, shown(box));
+    }
+
+    @Test
+    public void tabReachesALoneFrameAndFocusGoesBackToThePreviousFrame() {
+        WTFrame first = new WTFrame(camera, 10, 10, 20, 20);
+        first.setNotifyFocus(true);
+        frame();
+        key(9);
+        frame();
+        assertEquals(first, WTFrame.getFocusedFrame());
+        WTFrame second = new WTFrame(camera, 40, 10, 20, 20);
+        second.setNotifyFocus(true);
+        key(9);
+        frame();
+        assertEquals(second, WTFrame.getFocusedFrame());
+        WTFrame.focusPreviousFrame(wt);
+        frame();
+        assertEquals(first, WTFrame.getFocusedFrame());
+    }
+
+    @Test
+    public void colourKeyCanBeRemoved() {
+        WTFrame frame = new WTFrame(camera, 10, 10, 20, 20);
+        int[] keyed = shown(frame);
+        frame.setColorKey(null);
+        assertEquals(Color.magenta.getRGB(), shown(frame)[0]);
+        frame.setColorKey(Color.magenta);
+        assertArrayEquals(keyed, shown(frame));
+        ImageButton button = new ImageButton(camera, (String) null, 0);
+        button.setImages(new WTBitmap[] { wt.createBlankBitmap(4, 4) });
+        button.setColorKey(null);
     }
 
     ContextMenu editMenu(WTFrame target, List<String> told) {
