@@ -85,7 +85,7 @@ public class FileNetLoadTest {
             File data = File.createTempFile("report", ".txt");
             data.deleteOnExit();
             Files.writeString(data.toPath(), "http://127.0.0.1:" + server.getAddress().getPort() + "/report\n"
-                + "player = getData(name);\nlevel = \"3\";\n\npage = getParameter(page)\nnote = \"won & left\";\n");
+                + "player = getData(name);\nempty = \nlevel = \"3\";\n\npage = getParameter(page)\nnote = \"won & left\";\n");
             Applet page = new Applet() {
                 public String getParameter(String name) {
                     return name.equals("page") ? "arena" : null;
@@ -102,7 +102,7 @@ public class FileNetLoadTest {
                 String[] kv = pair.split("=", 2);
                 fields.put(kv[0], URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
             }
-            assertEquals("{level=3, note=won & left, page=arena, player=Sir Lance}", fields.toString());
+            assertEquals("{empty=, level=3, note=won & left, page=arena, player=Sir Lance}", fields.toString());
             sender.report();
             assertEquals(2, requests.size());
         } finally {

@@ -41,11 +41,12 @@ public class DataSender implements WTOnLoadEvent
             // gives key a and value b.
             oTok = new StringTokenizer(strLine, "=");
             strLine = oTok.nextToken().trim();
-            String strValue = oTok.nextToken().trim();
+            // A key with no value after its '=' gets an empty value.
+            String strValue = oTok.hasMoreTokens() ? oTok.nextToken().trim() : "";
             // A trailing ';' is removed first, then surrounding quotes: "x"; becomes x.
-            if (strValue.charAt( strValue.length()-1) == ';')
+            if (strValue.endsWith(";"))
                strValue = strValue.substring(0, strValue.length()-1);
-            if ((strValue.charAt(0) == '"') && (strValue.charAt( strValue.length()-1) == '"'))
+            if ((strValue.length() > 1) && (strValue.charAt(0) == '"') && (strValue.charAt( strValue.length()-1) == '"'))
                strValue = strValue.substring(1, strValue.length()-1);
             m_oFields.put(strLine, strValue);
          }
