@@ -292,6 +292,10 @@ public class GuiControlsTest {
         shifted(36);
         type("y");
         assertEquals("y", input.getText());
+        key(39);
+        shifted(37);
+        type("z");
+        assertEquals("z", input.getText());
     }
 
     @Test
