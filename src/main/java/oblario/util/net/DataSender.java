@@ -35,7 +35,8 @@ public class DataSender implements WTOnLoadEvent
          while (!m_oDataFile.eof())
          {
             strLine = m_oDataFile.readLine();
-            if ((strLine.length() == 0) || (strLine.indexOf("=") == -1))
+            // Lines without an '=', or with nothing before it, hold no field.
+            if ((strLine.length() == 0) || (strLine.indexOf("=") < 1))
                continue;
             // The line is split on every '=' and only the first two tokens are used. "a = b=c"
             // gives key a and value b.
