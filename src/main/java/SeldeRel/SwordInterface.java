@@ -111,7 +111,7 @@ public class SwordInterface extends InterfaceControl implements ImageManipulator
 			} 
 			
 			
-			setVisible(false);
+			setVisible(visable);
 		}
 		
 		backgroundTemp.copyRect(background);
@@ -193,11 +193,11 @@ public class SwordInterface extends InterfaceControl implements ImageManipulator
 	}
 	
 	public void delete(){
-		background.delete();
+		if (background!=null) background.delete();
 		background=null;
-		backgroundTemp.delete();
+		if (backgroundTemp!=null) backgroundTemp.delete();
 		backgroundTemp=null;
-		swordPercent.delete();
+		if (swordPercent!=null) swordPercent.delete();
 		swordPercent=null;
 		frame=null;
 	}

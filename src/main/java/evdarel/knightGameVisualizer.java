@@ -244,13 +244,14 @@ public class knightGameVisualizer extends GAME.Game implements visualizer.valueC
     	swordInterface0 = new SwordInterface();
     	swordInterface0.setAlign(0, 0, 0);
     	swordInterface0.setStartingNumber(knights[0].chrIStrength);
-    	swordInterface0.visable = true;
+    	// Both shields stay hidden until update shows them for the swordDrops option.
+    	swordInterface0.visable = false;
     	
     	swordInterface1 = new SwordInterface();
     	swordInterface1.shieldType = 1;
     	swordInterface1.setAlign(1, 0, 0);
     	swordInterface1.setStartingNumber(knights[1].chrIStrength);
-    	swordInterface1.visable = true;
+    	swordInterface1.visable = false;
     	
     	WebSite website = new WebSite();
     	website.init();

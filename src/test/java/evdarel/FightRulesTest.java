@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 
 import GAME.Game;
 import GAME.knightBaseClass;
+import SeldeRel.SwordInterface;
 import VelneTia.SetCameraPath;
 import oblario.webdriver.WT;
 import org.junit.BeforeClass;
@@ -142,5 +143,15 @@ public class FightRulesTest {
                 again = particleStacks.doMovingSmoothTrail(1f, 0.5f, k0.bone_head, k0.bone_rightFoot, k0.bone_head, k0.bone_rightFoot, 25);
             } while (again != trail);
         }
+    }
+
+    /** A health shield the game doesn't drive: one never shown deletes cleanly, one made visible shows once built. */
+    @Test
+    public void aShieldMadeVisibleShowsAndOneNeverShownDeletes() {
+        assertEquals("shields off", 0, MusicFightTest.bar(0));
+        new SwordInterface().delete();
+        new SwordInterface().setVisible(true);
+        frames(wt, 3);
+        assertTrue(MusicFightTest.bar(0) > 500);
     }
 }
