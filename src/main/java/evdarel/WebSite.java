@@ -55,14 +55,15 @@ public class WebSite extends InterfaceControl implements WTFrameMouseListener, W
 	
 	public void setVisible( boolean visible )
 	{
-		if( visible )
+		if( visible && frame == null )
 		{
 			createImage();
 		}
 		if( frame != null )
 			frame.setVisible( visible );
 
-		super.setVisible(true);
+		super.setVisible(visible);
+		visable = visible;
 	}
 	
 	public boolean update(float timeSlice)

@@ -187,6 +187,15 @@ public class VisSettingsTest {
         page.command("type say hi");
         frames(10);
         assertEquals(ClientStartTest.background(page), page.paintDrops().getRGB(620, 460));
+
+        // A button shown twice and then hidden leaves no button behind, and records that it is hidden.
+        WebSite button = new WebSite();
+        button.setVisible(true);
+        button.setVisible(true);
+        button.setVisible(false);
+        frames(10);
+        assertEquals(ClientStartTest.background(page), page.paintDrops().getRGB(620, 460));
+        assertFalse(button.visable);
     }
 
     private void cookie(String value) throws Exception {
