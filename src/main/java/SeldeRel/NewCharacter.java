@@ -354,7 +354,8 @@ private void setActorLookingAt(int position){
 				kbc.loadFacePictureNow();
 				kbc.parentGame = Game.activeGame;
 				//add this actor to the stack.
-			    actorStack.addElement(kbc);
+			    if (actorStack.size() <= this.actorLookingAt) actorStack.setSize(this.actorLookingAt+1);
+			    actorStack.setElementAt(kbc, this.actorLookingAt);
 				actorRef = kbc;
 				kbc.knightID = this.actorLookingAt;
 				className = null;

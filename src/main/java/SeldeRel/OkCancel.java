@@ -129,13 +129,14 @@ public class OkCancel extends InterfaceControl implements WTFrameMouseListener,W
 	}
 	
 	public void setVisible(boolean b){
-		if (this.frame!=null){
-			if (b==true){
-				createImage();
-			}
-			this.frame.setVisible(b);
-			super.setVisible(true);
+		if (b==true && this.frame==null){
+			createImage();
 		}
+		if (this.frame!=null){
+			this.frame.setVisible(b);
+			super.setVisible(b);
+		}
+		super.visable=b;
 	}
 	
 

@@ -56,8 +56,9 @@ public class PercentBar extends InterfaceControl  implements ImageManipulator.Im
 	public void setVisible(boolean b){
 		if (this.frame!=null){
 			this.frame.setVisible(b);
-			super.setVisible(true);
+			super.setVisible(b);
 		}
+		super.visable=b;
 	}
 	
 	/**
