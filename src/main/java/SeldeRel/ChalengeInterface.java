@@ -659,6 +659,7 @@ private void setActorLookingAt(int ID)
 	{
 		e.printStackTrace();
 		System.out.println("Unable to load knight " + this.actorLookingAt);
+		CONFIGURATION.PercentBar(false);
 		return;
 	}
 }

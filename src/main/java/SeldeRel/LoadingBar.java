@@ -119,12 +119,13 @@ public class LoadingBar extends InterfaceControl implements ImageManipulator.Ima
   {
   }
   /**
-   * Only the bitmap is destroyed; the frame reference is just dropped.
+   * Destroys the bitmap and the frame.
    */
   public void delete(){
 
   	if (loadingBarTemp!=null) loadingBarTemp.destroy();
   	loadingBarTemp=null;
+  	if (frame != null) frame.destroy();
   	frame = null;
 	System.out.println("Destroying loadingBar!");
   }

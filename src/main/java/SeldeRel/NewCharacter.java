@@ -363,6 +363,7 @@ private void setActorLookingAt(int position){
 			   } catch (Exception e) {
 			   e.printStackTrace();
 			   System.out.println("Unable to load knight "+this.actorLookingAt);
+			   CONFIGURATION.PercentBar(false);
 			  }			  
 			}//end if
 }

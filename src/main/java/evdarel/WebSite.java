@@ -119,6 +119,8 @@ public class WebSite extends InterfaceControl implements WTFrameMouseListener, W
 	
 	public void delete()
 	{
+		if( frame != null )
+			frame.destroy();
 		frame = null;
 	}
 

@@ -173,9 +173,9 @@ public class knightGameVisualizer extends GAME.Game implements visualizer.valueC
             vec3d[0].Copy(newPoint1);
             vec3d[1].Copy(knights[1].Pos);
         	
-            knightMovingObjRef = moveKnightLongDistance1.setObjectMoving(1/knights[0].unitRef.AnimationRate, knights[1].actorRef, vec3d, 0, 0, this);
+            knightMovingObjRef = moveKnightLongDistance1.setObjectMoving(1/knights[1].unitRef.AnimationRate, knights[1].actorRef, vec3d, 0, 0, this);
             knights[1].blendMotion(knights[1].getRandomDefRun());
-            moveKnightLongDistance1.callBackOffset = knights[0].animationBlendTime;
+            moveKnightLongDistance1.callBackOffset = knights[1].animationBlendTime;
         }
         
         vec3d = null;
