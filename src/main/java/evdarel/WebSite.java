@@ -55,14 +55,15 @@ public class WebSite extends InterfaceControl implements WTFrameMouseListener, W
 	
 	public void setVisible( boolean visible )
 	{
-		if( visible )
+		if( visible && frame == null )
 		{
 			createImage();
 		}
 		if( frame != null )
 			frame.setVisible( visible );
 
-		super.setVisible(true);
+		super.setVisible(visible);
+		visable = visible;
 	}
 	
 	public boolean update(float timeSlice)
@@ -118,6 +119,8 @@ public class WebSite extends InterfaceControl implements WTFrameMouseListener, W
 	
 	public void delete()
 	{
+		if( frame != null )
+			frame.destroy();
 		frame = null;
 	}
 

@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import GAME.Game;
 import GAME.knightBaseClass;
 import IxlaRix.ObjModifier;
+import SeldeRel.SwordInterface;
 import VelneTia.SetCameraPath;
 import oblario.webdriver.WT;
 import org.junit.BeforeClass;
@@ -183,5 +184,15 @@ public class FightRulesTest {
             sword.delete();
             assertEquals(objects, wt.getStage().getChildCount());
         }
+    }
+
+    /** A health shield the game doesn't drive: one never shown deletes cleanly, one made visible shows once built. */
+    @Test
+    public void aShieldMadeVisibleShowsAndOneNeverShownDeletes() {
+        assertEquals("shields off", 0, MusicFightTest.bar(0));
+        new SwordInterface().delete();
+        new SwordInterface().setVisible(true);
+        frames(wt, 3);
+        assertTrue(MusicFightTest.bar(0) > 500);
     }
 }
