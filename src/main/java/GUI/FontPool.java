@@ -67,8 +67,10 @@ public class FontPool extends OBJECT implements WTOnLoadEvent,ImageManipulator.I
                  temp = new ImageManipulator();
                  if (slice != null)
                  {
-                      // The canvas is maxWidth wide, and its height is the height so far plus the
-                      // new slice.
+                      // The canvas is maxWidth wide, or as wide as the widest slice so far when a
+                      // word is wider, and its height is the height so far plus the new slice.
+                      if (slice.Width > maxWidth)
+                           maxWidth = slice.Width;
                       temp.createBlankBlit(maxWidth,y+slice.Height);
 
                       if (old != null)
@@ -123,8 +125,7 @@ public class FontPool extends OBJECT implements WTOnLoadEvent,ImageManipulator.I
     public static ImageManipulator giveSentence(String text, FontPool.fontPackage font, int maxWidth)
     {
         boolean noMaxWidth = false;
-        // A width of 0 turns wrapping off. maxWidth still grows to the widest token, and that sets
-        // the canvas width.
+        // A width of 0 turns wrapping off; the canvas then is as wide as the whole text.
         if (maxWidth == 0)
             noMaxWidth = true;  //no maximum width
 
@@ -152,7 +153,7 @@ public class FontPool extends OBJECT implements WTOnLoadEvent,ImageManipulator.I
         char weirdChar = 0;
         int l = 0;
 
-        int newLine = 13;
+        int newLine = 0xFFFF; // the break marker: a noncharacter, so no text holds it
         // Room for one line is reserved up front. Each break adds one more line height.
         int canvasHeight = font.fontAverageHeight + font.spacing;
 
@@ -161,8 +162,7 @@ public class FontPool extends OBJECT implements WTOnLoadEvent,ImageManipulator.I
              temp = st.nextToken();
 
 
-             // Every character must be below 256, because getLengthOfWord indexes the 256-entry
-             // tables and throws otherwise. A char with no glyph counts as fontAverageWidth +
+             // A char with no glyph, or one of 256 and above, counts as fontAverageWidth +
              // kerning. Example: average 10, kerning 2, glyphs 8 and 9 for "ab": "ab" is 17, " "
              // is 12, so "ab cd" passes 30 at "cd" (46) and breaks before it.
              l = getLengthOfWord(temp,font); //slow
@@ -187,6 +187,9 @@ public class FontPool extends OBJECT implements WTOnLoadEvent,ImageManipulator.I
 
              newText += temp;
         }
+
+        if (noMaxWidth)
+             maxWidth = currentWidth;
 
         ImageManipulator canvas = new ImageManipulator();
         canvas.createBlankBlit(maxWidth,canvasHeight);
@@ -264,9 +267,10 @@ public class FontPool extends OBJECT implements WTOnLoadEvent,ImageManipulator.I
 
             temp = new ImageManipulator();
             temp.setCallback(this);
+            temp.imageName = cfgFontPath + cfgImagePath + i;
             temp.aLoadImage(file);
-            // An entry is only added when a file is found, so positions in imagesToRemove follow
-            // the order of the queued images.
+            // An entry is only added when a file is found; each image keeps its cfg section in
+            // imageName.
             imagesToRemove.addElement(temp);
 
             temp = null;
@@ -307,7 +311,7 @@ public class FontPool extends OBJECT implements WTOnLoadEvent,ImageManipulator.I
          totalWidth = 0;
          for(i = 0;i < word.length();i++)
          {
-              current = font.width[word.charAt(i)];
+              current = (word.charAt(i) < font.width.length) ? font.width[word.charAt(i)] : -1;
               if (current == -1)
                         current = font.fontAverageWidth + font.kerning;
 
@@ -358,13 +362,13 @@ public class FontPool extends OBJECT implements WTOnLoadEvent,ImageManipulator.I
         Enumeration e = imagesToRemove.elements();
         while (e.hasMoreElements() != false)
         {
-            //the index of the loaded image selects its cfg section
+            //the loaded image names its cfg section
             if (image == (ImageManipulator)e.nextElement())
             {
-                 childCount = scriptFile.getScriptChildCount(fontPath + imagePath + i);
+                 childCount = scriptFile.getScriptChildCount(image.imageName);
                  for(int cfgPosition = 0; cfgPosition < childCount; cfgPosition++)
                  {
-                      subpath = fontPath + imagePath + i + cutPath + cfgPosition;
+                      subpath = image.imageName + cutPath + cfgPosition;
                       letter = scriptFile.GetStringValue(subpath + "/" + "name");
                       fontName = scriptFile.GetStringValue(subpath + "/" + "fontName");
                       fontSize = scriptFile.GetIntValue(subpath + "/" + "fontSize");
@@ -457,6 +461,7 @@ public class FontPool extends OBJECT implements WTOnLoadEvent,ImageManipulator.I
         }
 
         fonts = null;
+        fontFileLoaded = false;
 
         scriptFile = null;
     }

@@ -634,7 +634,7 @@ public class ImageManipulator extends TBITMAP implements WTOnLoadEvent {
 	 * Called by the finishing worker, which is always the head of the queue. Removing it and
 	 * starting the new head runs commands one at a time in call order.
 	 */
-	public void StopThread(MyThread thrd)
+	public synchronized void StopThread(MyThread thrd)
 	{
 		thrd.imageManipRef=null;
 		ThreadStack.removeElementAt(0);
@@ -643,7 +643,7 @@ public class ImageManipulator extends TBITMAP implements WTOnLoadEvent {
 	}
 	
 	// queues a command; only the first queued thread is started, the rest start one after another from StopThread
-	private void MakeThread(int command,ImageManipulator imageCopyingFrom, int imageCopyingFromOffsetX,
+	private synchronized void MakeThread(int command,ImageManipulator imageCopyingFrom, int imageCopyingFromOffsetX,
 					int imageCopyingFromOffsetY, int imageCopyingFromWidth, int imageCopyingFromHeight,
 					int currentImageOffsetX, int currentImageOffsetY, int currentImageWidth,
 					int currentImageHeight,float fade)

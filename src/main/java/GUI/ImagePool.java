@@ -247,6 +247,14 @@ public class ImagePool extends OBJECT implements WTConstants,
 	   	 	return;
 
 	   	imageStack.removeElementAt(el);
+		// The entries above the removed one move down a place in the stack.
+		Enumeration enums = lookUpTable.elements();
+		while(enums.hasMoreElements())
+		{
+			newObj = (ImageObject) enums.nextElement();
+			if ( newObj.imageRef > el )
+				newObj.imageRef--;
+		}
 		temp.delete();
 		temp = null;
 	}
