@@ -48,8 +48,9 @@ public class Sky extends OBJECT implements WTConstants, WTOnLoadEvent
   public void onLoadComplete(WTObject event)
   {
 	int i = 0;
-	// Textures are applied only once all five bitmaps report loaded; if any is still pending,
-	// nothing further happens and the sky is not registered with OBJECT.
+	// Every bitmap calls this when it loads. Textures are applied once all five report loaded;
+	// the call that finds them so registers the sky with OBJECT, and later calls return.
+	if (b_isloaded) return;
 	while ( i < 5)
 	{
 	  if(((WTObject)skyTexture[i]).isLoaded() == false ) return;
@@ -164,7 +165,8 @@ public class Sky extends OBJECT implements WTConstants, WTOnLoadEvent
 	  skyTexture[4] = pWt.createBitmap("resources/sky/simple_RT.wjp");
 
 	  // set the on load event
-	  ((WTObject)skyTexture[0]).setOnLoad(this);
+	  for (i = 0; i < 5; i++)
+		((WTObject)skyTexture[i]).setOnLoad(this);
 
 	  v = u = 0;
   }

@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Hashtable;
+import java.util.Vector;
 
 import oblario.webdriver.WTObject;
 
@@ -18,8 +19,12 @@ public class URLConnection extends OBJECT
 	 * so the first ID is 1.
 	 */
 	private static int ThreadCount;
-	private boolean ReturnOrNot = true;
 	private Hashtable Threads;
+	/**
+	 * Finished requests, oldest first, until update hands them on. The worker threads add to it and
+	 * update takes from it, so it is the one field both sides share.
+	 */
+	private Vector Received = new Vector();
 	private int currentThreadID;
 	private String data;
 	public URLInterface OutputInterfaceWhenUpdated;
@@ -39,13 +44,18 @@ public class URLConnection extends OBJECT
 
 	public boolean update(float deltaTime)
 	{
-		// ReturnOrNot is never set back to true, so once a response arrives every later update
-		// hands the same data to the interface again and returns false.
-		if ( !ReturnOrNot && OutputInterfaceWhenUpdated != null )
+		// Each request finished since the last update is handed to its interface once, in the
+		// order they finished; the connection stays for later requests.
+		while ( !Received.isEmpty() )
 		{
-			OutputInterfaceWhenUpdated.URLRecieved(currentThreadID,data);
+			MyThread t = (MyThread)Received.remove(0);
+			OutputInterfaceWhenUpdated = t.OutputInterface;
+			data = t.OutputString;
+			currentThreadID = t.ThreadID;
+			if ( OutputInterfaceWhenUpdated != null )
+				OutputInterfaceWhenUpdated.URLRecieved(currentThreadID,data);
 		}
-		return ReturnOrNot;
+		return true;
   	}
 
 	public void init()
@@ -140,25 +150,9 @@ public class URLConnection extends OBJECT
 		  System.out.println("thread ID = "+id+" and my trhead is "+Threads);
 		  MyThread t = (MyThread)Threads.get((Integer)(new Integer(id)));
 
-		  // nothing was read, so the request is made again
-		  if (t.OutputString.equals(""))
-		  {
-			// An empty body repeats the request under a new ID, and that new ID is not returned to
-			// the original caller.
-			Threads.remove((Integer)(new Integer(id)));
-			MakeConnection(t.URLRequest, t.OutputInterface);
-		  }
-		  else
-		  {
-			OutputInterfaceWhenUpdated = t.OutputInterface;
-			data = t.OutputString;
-			currentThreadID = t.ThreadID;
-			ReturnOrNot = false;
-		  }
-
-
-		  t.OutputInterface = null;
-		  t.OutputString = null;
+		  // what was read is handed on under the request's own ID, empty when nothing was (a bad
+		  // address, an IO error, an empty body); with no interface it goes to no one
+		  Received.addElement(t);
 
 		  if (t != null) t.stop();
 		  t = null;
