@@ -81,6 +81,8 @@ public class URLConnection extends OBJECT
 			public String URLRequest;
 			public URLInterface OutputInterface;
 			public int ThreadID;
+			/** Set on the one repeat of a request that read nothing. */
+			public boolean Retried;
 			final URLConnection owner;
 
 			public MyThread (URLConnection connection, String path, URLInterface out, int id)
@@ -150,9 +152,22 @@ public class URLConnection extends OBJECT
 		  System.out.println("thread ID = "+id+" and my trhead is "+Threads);
 		  MyThread t = (MyThread)Threads.get((Integer)(new Integer(id)));
 
-		  // what was read is handed on under the request's own ID, empty when nothing was (a bad
-		  // address, an IO error, an empty body); with no interface it goes to no one
-		  Received.addElement(t);
+		  // nothing was read, so the request is made once more, under the same ID
+		  if (t.OutputString.equals("") && !t.Retried)
+		  {
+			MyThread again = new MyThread(this, t.URLRequest, t.OutputInterface, id);
+			again.Retried = true;
+			Threads.put((Integer)(new Integer(id)), again);
+			CONFIGURATION.PercentBar(true);
+			again.start();
+		  }
+		  else
+		  {
+			// what was read is handed on under the request's own ID, empty when the retry read
+			// nothing either (a bad address, an IO error, an empty body); with no interface it
+			// goes to no one
+			Received.addElement(t);
+		  }
 
 		  if (t != null) t.stop();
 		  t = null;
