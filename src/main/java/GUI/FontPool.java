@@ -346,8 +346,6 @@ public class FontPool extends OBJECT implements WTOnLoadEvent,ImageManipulator.I
         }
 
         String subpath;
-        String fontPath = "/fonts";
-        String imagePath = "/image";
         String cutPath = "/cut";
 
         String letter = "";
@@ -357,7 +355,6 @@ public class FontPool extends OBJECT implements WTOnLoadEvent,ImageManipulator.I
         int w,h;
         int childCount;
 
-        int i = 0;
         boolean allLoaded = true;
         Enumeration e = imagesToRemove.elements();
         while (e.hasMoreElements() != false)
@@ -415,7 +412,6 @@ public class FontPool extends OBJECT implements WTOnLoadEvent,ImageManipulator.I
                        }
                  }
             }
-            i++;
         }
 
         e = imagesToRemove.elements();
