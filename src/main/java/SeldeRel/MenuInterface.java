@@ -19,8 +19,9 @@ public class MenuInterface extends InterfaceControl implements
     
     public MenuInterface() {
         // init runs first so the size and name are set before the object is added to either list.
+        // The first interface is already in the object list: the base constructor added it.
         init();
-        OBJECT.AddObject(this);       
+        if (OBJECT.ObjectList == null || !java.util.Arrays.asList(OBJECT.ObjectList).contains(this)) OBJECT.AddObject(this);       
         InterfaceControl.AddInteraface(this);
     }
     

@@ -83,10 +83,13 @@ public class FadeOutFadeIn extends Particle
 		testingDrop.setSize(testWidth, 20);
 		testingDrop.setPosition(0, pWt.getHeight()-20);
 		
+		// The level moves by addTo each update and stops at black or white.
+		MaterialToStartWith+=addTo;
 		if(MaterialToStartWith<=0 && addTo<0){addTo=0; MaterialToStartWith=0;}
 		if(MaterialToStartWith>=255 && addTo>0){addTo=0; MaterialToStartWith=255;}		
 		
-		fadePlane.setMaterial(MaterialToStartWith,MaterialToStartWith,MaterialToStartWith,0,MaterialToStartWith,MaterialToStartWith,MaterialToStartWith); //without texture can be off white to white to black				
+		// Until the intro image is on the plane, it stays black as createFade left it.
+		if(textured) fadePlane.setMaterial(MaterialToStartWith,MaterialToStartWith,MaterialToStartWith,0,MaterialToStartWith,MaterialToStartWith,MaterialToStartWith); //can be off white to white to black				
 
 		
 		

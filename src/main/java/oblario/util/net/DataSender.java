@@ -44,11 +44,9 @@ public class DataSender implements WTOnLoadEvent
             strLine = oTok.nextToken().trim();
             // A key with no value after its '=' gets an empty value.
             String strValue = oTok.hasMoreTokens() ? oTok.nextToken().trim() : "";
-            // A trailing ';' is removed first, then surrounding quotes: "x"; becomes x.
+            // A trailing ';' is removed; surrounding quotes stay until report, which sends "x"; as x.
             if (strValue.endsWith(";"))
                strValue = strValue.substring(0, strValue.length()-1);
-            if ((strValue.length() > 1) && (strValue.charAt(0) == '"') && (strValue.charAt( strValue.length()-1) == '"'))
-               strValue = strValue.substring(1, strValue.length()-1);
             m_oFields.put(strLine, strValue);
          }
          
@@ -103,12 +101,18 @@ public class DataSender implements WTOnLoadEvent
          // unquoted values of the form getData(x) or getParameter(x) are resolved at report time
          for (int i = 0; i < rgCmd.length; i++)
          {
+            // A quoted value is a literal: it is sent without its quotes and never resolved.
+            if ((strValue.length() > 1) && (strValue.charAt(0) == '"') && (strValue.charAt( strValue.length()-1) == '"'))
+            {
+               strValue = strValue.substring(1, strValue.length()-1);
+               break;
+            }
             a = strValue.indexOf( rgCmd[i] );
             if (a > -1)
                b = strValue.indexOf(")", a);
             else b = -1;
 
-            // Empty values and values starting with a quote are sent unchanged.
+            // Empty values, and values with an opening quote but no closing one, are sent unchanged.
             if ((strValue.length() > 0) && (strValue.charAt(0) != '"'))
             {
                if ((a > -1) && (b > -1))
