@@ -155,6 +155,8 @@ public class FightRulesTest {
 
     @Test
     public void aTrailTakenAgainFromThePoolLastsItsTime() {
+        // the fight's own hit trails stay off, so none takes this one from the pool as it returns
+        Game.activeGame.particles = false;
         MovingSmoothTrail trail = particleStacks.doMovingSmoothTrail(1f, 0.5f, k0.bone_head, k0.bone_rightFoot, k0.bone_head, k0.bone_rightFoot, 25);
         for (int round = 0; round < 2; round++) {
             int frames = 0;
@@ -168,6 +170,7 @@ public class FightRulesTest {
                 again = particleStacks.doMovingSmoothTrail(1f, 0.5f, k0.bone_head, k0.bone_rightFoot, k0.bone_head, k0.bone_rightFoot, 25);
             } while (again != trail);
         }
+        Game.activeGame.particles = true;
     }
 
     @Test
