@@ -6,7 +6,6 @@ import oblario.webdriver.WTBitmap;
 import oblario.webdriver.WTCamera;
 import oblario.webdriver.WTCollisionInfo;
 import oblario.webdriver.WTConstants;
-import oblario.webdriver.WTContainer;
 import oblario.webdriver.WTDrop;
 import oblario.webdriver.WTEvent;
 import oblario.webdriver.WTEventCallback;
@@ -205,7 +204,7 @@ public class CAMERAVIEW extends OBJECT
 
       		// rfov = 2*atan(FOV in radians), so this equals 180/(pi*FOV). At FOV 20 it is about
       		// 2.865, and width 800 gives XRatio of about 1146.
-      		float cot_half_fov = 1/(float)Math.tan((float)rfov * 0.5f);
+      		float cot_half_fov = 1/(float)Math.tan(rfov * 0.5f);
 
       		XRatio = width  * 0.5f * cot_half_fov;
       		YRatio = height * 0.5f * cot_half_fov;
@@ -366,8 +365,8 @@ public class CAMERAVIEW extends OBJECT
                 d = -20*mode ;
                 MATH.AddScaled( target.position, target.fVec, d, VEC3D.tempVec[0] );
 
-                ((WTContainer)pFrame).setPosition(target.position.x, target.position.y+2, target.position.z );
-             	collision  = ((WTContainer)pFrame).checkCollision(v.x, v.y, v.z, false, 255,3);
+                pFrame.setPosition(target.position.x, target.position.y+2, target.position.z );
+             	collision  = pFrame.checkCollision(v.x, v.y, v.z, false, 255,3);
 
                 if( collision != null )
                     VEC3D.tempVec[0].Copy(collision.getNewPosition());
@@ -386,7 +385,7 @@ public class CAMERAVIEW extends OBJECT
                     int i=1;
                     do
                     {
-                        MATH.AddScaled( target.position, VEC3D.tempVec[1], (float)i/(float)30, VEC3D.tempVec[0] );
+                        MATH.AddScaled( target.position, VEC3D.tempVec[1], (float)i/30, VEC3D.tempVec[0] );
 
                         ft=c_world.GetHeight(v.x,v.z) + 5.0f;
 
@@ -417,7 +416,7 @@ public class CAMERAVIEW extends OBJECT
                 MATH.AddScaled( target.position, target.fVec, d, VEC3D.tempVec[0] );
                 VEC3D.tempVec[0].y += 5.0f;
 
-             	collision  = ((WTContainer)pFrame).checkCollision(v.x, v.y, v.z, false, 255,3);
+             	collision  = pFrame.checkCollision(v.x, v.y, v.z, false, 255,3);
 
                 if( collision != null )
                     v.Copy(collision.getNewPosition());
@@ -432,7 +431,7 @@ public class CAMERAVIEW extends OBJECT
                     int i=1;
                     do
                     {
-                        MATH.AddScaled( target.position, VEC3D.tempVec[1], (float)i/(float)20, VEC3D.tempVec[0] );
+                        MATH.AddScaled( target.position, VEC3D.tempVec[1], (float)i/20, VEC3D.tempVec[0] );
 
                         ft=c_world.GetHeight(v.x,v.z) + 5.0f;
 
@@ -488,8 +487,8 @@ public class CAMERAVIEW extends OBJECT
          	{
             	MATRIX4x3.MatrixInverse( local_matrix, world_to_view );
 
-            	((WTContainer)pFrame).setPosition(position.x, position.y, position.z);
-             	((WTContainer)pFrame).setOrientationVector(
+            	pFrame.setPosition(position.x, position.y, position.z);
+             	pFrame.setOrientationVector(
                         fVec.x, fVec.y, fVec.z, uVec.x, uVec.y, uVec.z);
 
             	// Corner rays through the view rectangle around the projection centre (a letter box
@@ -647,7 +646,7 @@ public class CAMERAVIEW extends OBJECT
         	lookingPosition = new VEC3D();
 
 
-        	((WTContainer)pFrame).setCollisionBox( -1, 1, -1, 1, -1, 1 );
+        	pFrame.setCollisionBox( -1, 1, -1, 1, -1, 1 );
 
 
         	suspend = pStage.createCamera();

@@ -244,12 +244,12 @@ public class CONFIGURATION extends OBJECT implements WTOnLoadEvent,WTConstants, 
 	    * callback fires at most once. An unknown id is logged and dropped.
 	    */
 	   public void URLRecieved(int subTask, String urlResponse){
-		   CONFIGCALLBACK callback = (CONFIGCALLBACK) URLStack.get(String.valueOf(subTask).toString());
+		   CONFIGCALLBACK callback = (CONFIGCALLBACK) URLStack.get(String.valueOf(subTask));
 		   if (callback == null){
 			   System.out.println("Unable to callback to object");
 			   return;
 		   }
-		   URLStack.remove(String.valueOf(subTask).toString());
+		   URLStack.remove(String.valueOf(subTask));
 		   callback.urlRecieved(subTask, urlResponse);
 		   callback = null;
 	   } 
@@ -506,7 +506,7 @@ public class CONFIGURATION extends OBJECT implements WTOnLoadEvent,WTConstants, 
 	    public static int makeURLRequest(String URL, CONFIGCALLBACK callback) {
 	    	int subTask;
 	    	subTask = urlConnect.MakeConnection(URL,activeConfiguration);
-	    	URLStack.put(String.valueOf(subTask).toString(), callback);
+	    	URLStack.put(String.valueOf(subTask), callback);
 	    	return subTask;
 	    }
 	    public static ObjModifier getShieldClass(int i){

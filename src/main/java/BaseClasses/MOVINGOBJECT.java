@@ -1,13 +1,12 @@
 package BaseClasses;
 
 import oblario.webdriver.WTCollisionInfo;
-import oblario.webdriver.WTContainer;
 import oblario.webdriver.WTObject;
 import oblario.webdriver.WTOnLoadEvent;
 
 /**
  * Vectors and arrays are allocated in init(), which must run before update(). update() also needs
- * c_world set and pFrame to be a WTContainer.
+ * c_world and pFrame set.
  */
 public class MOVINGOBJECT extends OBJECT implements WTOnLoadEvent {
     
@@ -80,7 +79,7 @@ public class MOVINGOBJECT extends OBJECT implements WTOnLoadEvent {
 	super.fVec.Normalize();
 	super.uVec.Set(0,1,0);
 	MATH.CrossProduct(super.uVec, super.fVec, super.rVec);
-	((WTContainer)super.pFrame).setOrientationVector(super.fVec.x,super.fVec.y,super.fVec.z,super.uVec.x,super.uVec.y,super.uVec.z);
+	super.pFrame.setOrientationVector(super.fVec.x,super.fVec.y,super.fVec.z,super.uVec.x,super.uVec.y,super.uVec.z);
       	
 	// Check user control!
 	if(move_forward){MATH.AddScaled(l_force,super.fVec,l_accel[0]*dt,l_force);}
@@ -98,7 +97,7 @@ public class MOVINGOBJECT extends OBJECT implements WTOnLoadEvent {
 	{
 	    // Probes 2 units below svec, which still holds last frame's position. The probe runs only
 	    // when not rising and not airborne.
-	    WTCollisionInfo collision_info = ((WTContainer)super.pFrame).checkCollision(svec.x,svec.y - 2,svec.z,false,0xFF,3);
+	    WTCollisionInfo collision_info = super.pFrame.checkCollision(svec.x,svec.y - 2,svec.z,false,0xFF,3);
 	    if ( collision_info != null) {
 	    	super.position.Copy(collision_info.getNewPosition());
 		in_air = false;
@@ -219,7 +218,7 @@ public class MOVINGOBJECT extends OBJECT implements WTOnLoadEvent {
 	if(height > 0){
             do
 	    {
-		WTCollisionInfo info = ((WTContainer)super.pFrame).checkCollision(svec.x,svec.y,svec.z,false,0xFF,3);
+		WTCollisionInfo info = super.pFrame.checkCollision(svec.x,svec.y,svec.z,false,0xFF,3);
 		if ( info == null) {break;}
 		above_ground = false;
 		impactPoint.Copy(info.getNewPosition());
@@ -239,7 +238,7 @@ public class MOVINGOBJECT extends OBJECT implements WTOnLoadEvent {
 		// New impact point!
 		t -= idistance;
 		svec.Copy(impactPoint);
-		((WTContainer)super.pFrame).setPosition(svec.x, svec.y, svec.z);
+		super.pFrame.setPosition(svec.x, svec.y, svec.z);
 		
 		// If there is no more distance!
 		if(height <= 0) // Avoids division by zero!
@@ -268,7 +267,7 @@ public class MOVINGOBJECT extends OBJECT implements WTOnLoadEvent {
 	    }
 	    
 	setPosition(svec.x,svec.y,svec.z);
-	((WTContainer)super.pFrame).setPosition(super.position.x,super.position.y,super.position.z);
+	super.pFrame.setPosition(super.position.x,super.position.y,super.position.z);
         return true;
     }
     

@@ -3,7 +3,6 @@ package BaseClasses;
 import oblario.webdriver.WT;
 import oblario.webdriver.WTEventCallback;
 import oblario.webdriver.WTGroup;
-import oblario.webdriver.WTObject;
 import oblario.webdriver.WTOnLoadEvent;
 import oblario.webdriver.WTStage;
 
@@ -373,7 +372,7 @@ public abstract class OBJECT implements WTOnLoadEvent{
         pOwner = null;
         if (pFrame != null) {
             pStage.removeObject(pFrame);
-            (( WTObject)pFrame).setUserData( "");
+            pFrame.setUserData( "");
 
         }
 
@@ -395,8 +394,8 @@ public abstract class OBJECT implements WTOnLoadEvent{
     public OBJECT() {
 
         pFrame       = pWt.createGroup();
-        (( WTObject)pFrame).setName("Object Group");
-        (( WTObject)pFrame).setUserData( this );
+        pFrame.setName("Object Group");
+        pFrame.setUserData( this );
 
         position=new VEC3D();
         fVec=new VEC3D();

@@ -92,8 +92,8 @@ public class TBITMAP extends OBJECT implements WTOnLoadEvent, Serializable  {
 		orgwidth = this.Width;
 		orgheight = this.Height;
 
-		this.Width = (int) Math.round ((float)Math.round ((float)orgwidth * (float)scale));
-		this.Height = (int) Math.round ((float)Math.round ((float)orgheight * (float)scale));
+		this.Width = Math.round ((float)Math.round (orgwidth * scale));
+		this.Height = Math.round ((float)Math.round (orgheight * scale));
 
 		/* calculate*/
 		count = 0;
@@ -196,7 +196,7 @@ public class TBITMAP extends OBJECT implements WTOnLoadEvent, Serializable  {
 			return;
 		}
 		this.b_onloadcomplete = true;
-		raw = (byte[])((WTFile)this.wtfile).readAll();		
+		raw = ((WTFile)this.wtfile).readAll();		
 		
 		// Files with this four-byte signature carry a header: type at byte 4, then width at bytes
 		// 5-6 and height at bytes 7-8, low byte first, then a 32-bit little-endian skip at bytes
@@ -207,7 +207,7 @@ public class TBITMAP extends OBJECT implements WTOnLoadEvent, Serializable  {
 			(raw[3] == 0x50))
 		{
 			// Java bytes are signed; adding 256 maps -128..-1 back to 128..255.
-			this.Type = (int) raw[4];
+			this.Type = raw[4];
 			if (this.Type < 0)
 			{
 				this.Type += 256;

@@ -360,7 +360,7 @@ public class FontPool extends OBJECT implements WTOnLoadEvent,ImageManipulator.I
         while (e.hasMoreElements() != false)
         {
             //the loaded image names its cfg section
-            if (image == (ImageManipulator)e.nextElement())
+            if (image == e.nextElement())
             {
                  childCount = scriptFile.getScriptChildCount(image.imageName);
                  for(int cfgPosition = 0; cfgPosition < childCount; cfgPosition++)

@@ -373,7 +373,7 @@ public class ImagePool extends OBJECT implements WTConstants,
 			   	imageStack.addElement(temp);		   					   	
 				// From here on, imageRef indexes imageStack instead of tempImageStack, so getImage
 				// finds the cut segment and not the source file.
-				newObj.imageRef = (int) imageStack.size() - 1;
+				newObj.imageRef = imageStack.size() - 1;
             	temp = null;
 			}
        	}

@@ -453,7 +453,7 @@ public class LinkedList implements java.lang.Cloneable
 	  		pSeg = pSeg.m_pNext;
   		}
 
-  		return ( Object )pReturnVal;
+  		return pReturnVal;
 	}
 
 

@@ -5,7 +5,6 @@ import BaseClasses.VEC3D;
 
 import oblario.webdriver.WTBitmap;
 import oblario.webdriver.WTConstants;
-import oblario.webdriver.WTContainer;
 import oblario.webdriver.WTGroup;
 import oblario.webdriver.WTModel;
 import oblario.webdriver.WTObject;
@@ -53,7 +52,7 @@ public class Sky extends OBJECT implements WTConstants, WTOnLoadEvent
 	if (b_isloaded) return;
 	while ( i < 5)
 	{
-	  if(((WTObject)skyTexture[i]).isLoaded() == false ) return;
+	  if(skyTexture[i].isLoaded() == false ) return;
 	  skyPlane[i].setTexture(skyTexture[i]);
 	  i++;
 	}
@@ -97,7 +96,7 @@ public class Sky extends OBJECT implements WTConstants, WTOnLoadEvent
   {
     // The arguments only set skyPosition; the frame itself is placed at a fixed (0, 1600, 0).
     skyPosition = new VEC3D(x,y,z);
-	((WTContainer)pFrame).setAbsolutePosition(0,1600,0);
+	pFrame.setAbsolutePosition(0,1600,0);
   }
 
 
@@ -113,16 +112,16 @@ public class Sky extends OBJECT implements WTConstants, WTOnLoadEvent
 		i=0;
 
 		skyGroups[i] = pWt.createGroup(); // top group
-		((WTContainer)skyGroups[i]).setOrientationVector(0, 1, 0, 0, 0, 1);
-		((WTContainer)skyGroups[i++]).setRotation(0, 0, 1, 180);
+		skyGroups[i].setOrientationVector(0, 1, 0, 0, 0, 1);
+		skyGroups[i++].setRotation(0, 0, 1, 180);
 
 		skyGroups[i++] = pWt.createGroup(); // front group
 		skyGroups[i] = pWt.createGroup(); // right group
-		((WTContainer)skyGroups[i++]).setRotation(0, 1, 0, 90);
+		skyGroups[i++].setRotation(0, 1, 0, 90);
 		skyGroups[i] = pWt.createGroup(); // back group
-		((WTContainer)skyGroups[i++]).setRotation(0, 1, 0, 180);
+		skyGroups[i++].setRotation(0, 1, 0, 180);
 		skyGroups[i] = pWt.createGroup(); // left group
-		((WTContainer)skyGroups[i++]).setRotation(0, 1, 0, 270);
+		skyGroups[i++].setRotation(0, 1, 0, 270);
 	
 	  // create the planes
 	  i=0;
@@ -138,7 +137,7 @@ public class Sky extends OBJECT implements WTConstants, WTOnLoadEvent
 	  i = 0;
 	  do
 	  {
-		((WTContainer)skyGroups[i]).attach(skyPlane[i]);
+		skyGroups[i].attach(skyPlane[i]);
 		super.pFrame.addObject(skyGroups[i]);
 		skyPlane[i++].setMaterial(255,255,255,0,255,255,255);
 	  }
@@ -146,13 +145,13 @@ public class Sky extends OBJECT implements WTConstants, WTOnLoadEvent
 
 	  // offset the groups from the centre of the box
 	  i =0;
-	  ((WTContainer)skyGroups[i++]).setPosition(0,planeHeight/2+10, 0); // top plane
-	  ((WTContainer)skyGroups[i++]).setPosition(0,0, planeHeight/2+10); // front plane
-	  ((WTContainer)skyGroups[i++]).setPosition(planeWidth/2+10,0,0); // right plane
-	  ((WTContainer)skyGroups[i++]).setPosition(0,0, (planeHeight/2)*-1-10); // back plane
-	  ((WTContainer)skyGroups[i]).setPosition((planeWidth/2)*-1-10, 0, 0); // left plane
+	  skyGroups[i++].setPosition(0,planeHeight/2+10, 0); // top plane
+	  skyGroups[i++].setPosition(0,0, planeHeight/2+10); // front plane
+	  skyGroups[i++].setPosition(planeWidth/2+10,0,0); // right plane
+	  skyGroups[i++].setPosition(0,0, (planeHeight/2)*-1-10); // back plane
+	  skyGroups[i].setPosition((planeWidth/2)*-1-10, 0, 0); // left plane
 
-	  ((WTContainer)super.pFrame).setAbsolutePosition(0, 0, 0);
+	  super.pFrame.setAbsolutePosition(0, 0, 0);
 
 	  // create the sky textures
 	  skyTexture = new WTBitmap[5];
@@ -166,7 +165,7 @@ public class Sky extends OBJECT implements WTConstants, WTOnLoadEvent
 
 	  // set the on load event
 	  for (i = 0; i < 5; i++)
-		((WTObject)skyTexture[i]).setOnLoad(this);
+		skyTexture[i].setOnLoad(this);
 
 	  v = u = 0;
   }

@@ -138,7 +138,7 @@ public class URLConnection extends OBJECT
 	{
 		ThreadCount++;
 		Thread t = new MyThread(this, path, out, ThreadCount);
-		Threads.put((Integer)(new Integer(ThreadCount)), t);
+		Threads.put(new Integer(ThreadCount), t);
 		CONFIGURATION.PercentBar(true);
 		t.start();
 		t = null;
@@ -150,14 +150,14 @@ public class URLConnection extends OBJECT
 		{
 		  CONFIGURATION.PercentBar(false);
 		  System.out.println("thread ID = "+id+" and my trhead is "+Threads);
-		  MyThread t = (MyThread)Threads.get((Integer)(new Integer(id)));
+		  MyThread t = (MyThread)Threads.get(new Integer(id));
 
 		  // nothing was read, so the request is made once more, under the same ID
 		  if (t.OutputString.equals("") && !t.Retried)
 		  {
 			MyThread again = new MyThread(this, t.URLRequest, t.OutputInterface, id);
 			again.Retried = true;
-			Threads.put((Integer)(new Integer(id)), again);
+			Threads.put(new Integer(id), again);
 			CONFIGURATION.PercentBar(true);
 			again.start();
 		  }
@@ -171,7 +171,7 @@ public class URLConnection extends OBJECT
 
 		  if (t != null) t.stop();
 		  t = null;
-		  Threads.remove((Integer)(new Integer(id)));
+		  Threads.remove(new Integer(id));
 		  return;
 		}
 };
