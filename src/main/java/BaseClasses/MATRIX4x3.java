@@ -96,7 +96,7 @@ public final void MakeYRotation(float degrees)
 {
   // Only the four x/z entries are written and the rest keep their old values, so start from
   // identity for a pure y rotation. Example: 90 degrees gives cos ≈ 0 and sin = 1.
-  float radians= degrees * 3.1415927f / 180.0f;
+  float radians= degrees * (float)Math.PI / 180.0f;
 
   data[0][0] = (float) Math.cos(radians);
   data[0][2] = (float) Math.sin(radians);

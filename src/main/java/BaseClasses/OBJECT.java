@@ -186,7 +186,7 @@ public abstract class OBJECT implements WTOnLoadEvent{
 		prevM10=local_matrix.data[1][0];  prevM20=local_matrix.data[2][0];
 		prevM11=local_matrix.data[1][1]; prevM21=local_matrix.data[2][1];
 		// For example, 90 degrees becomes 1.5708 rad, then -1.5708 after the flip.
-		radians=angle*3.1415927f/180f;
+		radians=angle*(float)Math.PI/180f;
          radians*=-1;   //Standard ROtation.
 
 		rotM11=(float)Math.cos(radians); rotM21=-(float)Math.sin(radians);
@@ -285,7 +285,7 @@ public abstract class OBJECT implements WTOnLoadEvent{
     {
 		prevM00=local_matrix.data[0][0];  prevM20=local_matrix.data[2][0];
 		prevM01=local_matrix.data[0][1]; prevM21=local_matrix.data[2][1];
-		radians=angle*3.1415927f/180f;
+		radians=angle*(float)Math.PI/180f;
         radians*=-1;   //Standard ROtation.
 
 		rotM00=(float)Math.cos(radians); rotM02=-(float)Math.sin(radians);
@@ -322,7 +322,7 @@ public abstract class OBJECT implements WTOnLoadEvent{
     {
 		prevM00=local_matrix.data[0][0];  prevM10=local_matrix.data[1][0];
 		prevM01=local_matrix.data[0][1];  prevM11=local_matrix.data[1][1];
-		radians=angle*3.1415927f/180f;
+		radians=angle*(float)Math.PI/180f;
          radians*=-1;   //Standard ROtation.
 
 		rotM00=(float)Math.cos(radians); rotM01=(float)Math.sin(radians);

@@ -176,8 +176,8 @@ public class interpolation {
         angleForward = MATH.DotProduct(firstFrontVec, endFrontVec); // cosine of the angle
         angleUp = MATH.DotProduct(firstUpVec, endUpVec);
 
-        angleForward = (float) ((Math.acos(angleForward) * 180.0) / 3.141592653589793);
-        angleUp = (float) ((Math.acos(angleUp) * 180.0) / 3.141592653589793);
+        angleForward = (float) ((Math.acos(angleForward) * 180.0) / Math.PI);
+        angleUp = (float) ((Math.acos(angleUp) * 180.0) / Math.PI);
     }
 
     /**
