@@ -201,7 +201,7 @@ public class SUPPORT implements WTConstants {
 					}
 				}
 
-		}catch(Exception gonbehay){gonbehay.printStackTrace();}
+		}catch(Exception e){e.printStackTrace();}
 
 
 	}
