@@ -586,29 +586,25 @@ public class TBITMAP extends OBJECT implements WTOnLoadEvent, Serializable  {
 							{
 								finalA = 256 + finalA;
 							}
-							int cA1 = (c1 >>  16) & 0xff;
-							int cR1 = (c1 >>  8) & 0xff;
-							int cG1 = c1 & 0xff;
-							int cA2 = (c2 >>  16) & 0xff;
-							int cR2 = (c2 >>  8) & 0xff;
-							int cG2 = c2 & 0xff;
+							int cR1 = (c1 >>  16) & 0xff;
+							int cG1 = (c1 >>  8) & 0xff;
+							int cB1 = c1 & 0xff;
+							int cR2 = (c2 >>  16) & 0xff;
+							int cG2 = (c2 >>  8) & 0xff;
+							int cB2 = c2 & 0xff;
 
-							cA1 = (int)(cA1 * amount);
 							cR1 = (int)(cR1 * amount);
 							cG1 = (int)(cG1 * amount);
+							cB1 = (int)(cB1 * amount);
 							
-							cA2 = (int)(cA2 * amount_inv);
 							cR2 = (int)(cR2 * amount_inv);
 							cG2 = (int)(cG2 * amount_inv);
+							cB2 = (int)(cB2 * amount_inv);
 							
-							cA2 = cA2 + cA1;
 							cR2 = cR2 + cR1;
 							cG2 = cG2 + cG1;
+							cB2 = cB2 + cB1;
 
-							if ( cA2 > 255 )
-							{
-								cA2 = 255;
-							}
 							if ( cR2 > 255 )
 							{
 								cR2 = 255;
@@ -617,8 +613,12 @@ public class TBITMAP extends OBJECT implements WTOnLoadEvent, Serializable  {
 							{
 								cG2 = 255;
 							}
+							if ( cB2 > 255 )
+							{
+								cB2 = 255;
+							}
 							
-							this.data[px] = (finalA << 24) | (cA2 << 16) | ( cR2 << 8 ) | cG2;
+							this.data[px] = (finalA << 24) | (cR2 << 16) | ( cG2 << 8 ) | cB2;
 						} else {
 							this.data[px] = source.data[a];							
 						}
@@ -713,13 +713,17 @@ public class TBITMAP extends OBJECT implements WTOnLoadEvent, Serializable  {
 		return this.iced_data.length;
 	}
 
-	public int[] getBlitArray(int di_x1,
-					int di_y1,
-					int di_aktCol,
-					int di_aktRow)
+	/**
+	 * The pixels of columns firstColumn..columns-1 in rows firstRow..rows-1, column by column;
+	 * columns also serves as the row length.
+	 */
+	public int[] getBlitArray(int firstColumn,
+					int firstRow,
+					int columns,
+					int rows)
 	{
-		int 		c = 0;
-		int[] 	cc;
+		int 		n = 0;
+		int[] 	pixels;
 
 		if ( CONFIGURATION.activeConfiguration.testing )
 		{
@@ -728,18 +732,18 @@ public class TBITMAP extends OBJECT implements WTOnLoadEvent, Serializable  {
 
 		decompress();
 
-		cc = new int[(di_aktCol - di_x1) * (di_aktRow - di_y1)];
+		pixels = new int[(columns - firstColumn) * (rows - firstRow)];
 
-		for (int i5 = di_x1; i5 < di_aktCol; i5++)
+		for (int column = firstColumn; column < columns; column++)
 		{
-			for (int i6 = di_y1; i6 < di_aktRow; i6++)
+			for (int row = firstRow; row < rows; row++)
 			{
-				cc[c] = this.data[i6 * di_aktCol + i5];
-				++c;
+				pixels[n] = this.data[row * columns + column];
+				++n;
 			}
 		}
 
-		return cc;
+		return pixels;
 	}
 
 	/**
