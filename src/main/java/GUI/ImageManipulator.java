@@ -47,7 +47,7 @@ public class ImageManipulator extends TBITMAP implements WTOnLoadEvent {
 	*/
 	private void MakeThread(int image)
 	{
-		// Command numbers used with MyThread: 0 copy rect, 1 set color, 2 gray scale, 3 invert, 4
+		// Command numbers used with CommandThread: 0 copy rect, 1 set color, 2 gray scale, 3 invert, 4
 		// whole-image copy, 5 add color.
 		MakeThread(image,null,0,0, 0, 0,0, 0, 0,0,1.0f);
 	}	
@@ -62,7 +62,7 @@ public class ImageManipulator extends TBITMAP implements WTOnLoadEvent {
 	 * and blue values travel in imageCopyingFromOffsetX, imageCopyingFromOffsetY and
 	 * imageCopyingFromWidth.
 	 */
-	public class MyThread extends Thread
+	public class CommandThread extends Thread
 	{
 		public ImageManipulator imageManipRef;
 		public ImageManipulator imageCopyingFrom;
@@ -77,7 +77,7 @@ public class ImageManipulator extends TBITMAP implements WTOnLoadEvent {
 		public int currentImageHeight;
 		public float fade;
 		
-		public MyThread(ImageManipulator imageRef,int cmd)
+		public CommandThread(ImageManipulator imageRef,int cmd)
 		{
 			imageManipRef=null;
 			imageCopyingFrom=null;
@@ -634,12 +634,12 @@ public class ImageManipulator extends TBITMAP implements WTOnLoadEvent {
 	 * Called by the finishing worker, which is always the head of the queue. Removing it and
 	 * starting the new head runs commands one at a time in call order.
 	 */
-	public synchronized void StopThread(MyThread thrd)
+	public synchronized void StopThread(CommandThread thrd)
 	{
 		thrd.imageManipRef=null;
 		ThreadStack.removeElementAt(0);
 		if(ThreadStack.size()!=0)
-		((MyThread)ThreadStack.firstElement()).start();
+		((CommandThread)ThreadStack.firstElement()).start();
 	}
 	
 	// queues a command; only the first queued thread is started, the rest start one after another from StopThread
@@ -648,7 +648,7 @@ public class ImageManipulator extends TBITMAP implements WTOnLoadEvent {
 					int currentImageOffsetX, int currentImageOffsetY, int currentImageWidth,
 					int currentImageHeight,float fade)
 	{
-			MyThread thrd=new MyThread(this,command);
+			CommandThread thrd=new CommandThread(this,command);
 			ThreadStack.addElement(thrd);
 			thrd.imageCopyingFromOffsetX=imageCopyingFromOffsetX;
 			thrd.imageCopyingFromOffsetY=imageCopyingFromOffsetY;
@@ -679,7 +679,7 @@ public class ImageManipulator extends TBITMAP implements WTOnLoadEvent {
 				Enumeration threads=ThreadStack.elements();
 				while(threads.hasMoreElements())
 				{
-					((MyThread)threads.nextElement()).stop();
+					((CommandThread)threads.nextElement()).stop();
 				}
 				ThreadStack.removeAllElements();
 				ThreadStack=null;
