@@ -48,7 +48,7 @@ public class URLConnection extends OBJECT
 		// order they finished; the connection stays for later requests.
 		while ( !Received.isEmpty() )
 		{
-			MyThread t = (MyThread)Received.remove(0);
+			RequestThread t = (RequestThread)Received.remove(0);
 			OutputInterfaceWhenUpdated = t.OutputInterface;
 			data = t.OutputString;
 			currentThreadID = t.ThreadID;
@@ -75,7 +75,7 @@ public class URLConnection extends OBJECT
 		public void URLRecieved(int ID, String data);
 	}
 
-		public static class MyThread extends Thread
+		public static class RequestThread extends Thread
 		{
 			public String OutputString = "";
 			public String URLRequest;
@@ -85,7 +85,7 @@ public class URLConnection extends OBJECT
 			public boolean Retried;
 			final URLConnection owner;
 
-			public MyThread (URLConnection connection, String path, URLInterface out, int id)
+			public RequestThread (URLConnection connection, String path, URLInterface out, int id)
 			{
 				owner = connection;
 				ThreadID = id;
@@ -137,7 +137,7 @@ public class URLConnection extends OBJECT
 	public int MakeConnection(String path, URLInterface out)
 	{
 		ThreadCount++;
-		Thread t = new MyThread(this, path, out, ThreadCount);
+		Thread t = new RequestThread(this, path, out, ThreadCount);
 		Threads.put(new Integer(ThreadCount), t);
 		CONFIGURATION.PercentBar(true);
 		t.start();
@@ -150,12 +150,12 @@ public class URLConnection extends OBJECT
 		{
 		  CONFIGURATION.PercentBar(false);
 		  System.out.println("thread ID = "+id+" and my trhead is "+Threads);
-		  MyThread t = (MyThread)Threads.get(new Integer(id));
+		  RequestThread t = (RequestThread)Threads.get(new Integer(id));
 
 		  // nothing was read, so the request is made once more, under the same ID
 		  if (t.OutputString.equals("") && !t.Retried)
 		  {
-			MyThread again = new MyThread(this, t.URLRequest, t.OutputInterface, id);
+			RequestThread again = new RequestThread(this, t.URLRequest, t.OutputInterface, id);
 			again.Retried = true;
 			Threads.put(new Integer(id), again);
 			CONFIGURATION.PercentBar(true);
