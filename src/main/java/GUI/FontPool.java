@@ -150,7 +150,7 @@ public class FontPool extends OBJECT implements WTOnLoadEvent,ImageManipulator.I
         String temp = "";
         int currentWidth = 0;
 
-        char weirdChar = 0;
+        char c = 0;
         int l = 0;
 
         int newLine = 0xFFFF; // the break marker: a noncharacter, so no text holds it
@@ -199,9 +199,9 @@ public class FontPool extends OBJECT implements WTOnLoadEvent,ImageManipulator.I
         int i = 0;
         for(i = 0; i < newText.length();i++)
         {
-             weirdChar = newText.charAt(i);
+             c = newText.charAt(i);
 
-             if (weirdChar == newLine)
+             if (c == newLine)
              {
                    cursorY += (font.fontAverageHeight + font.spacing);
                    cursorX = 0;
@@ -217,7 +217,7 @@ public class FontPool extends OBJECT implements WTOnLoadEvent,ImageManipulator.I
 
              // Spaces are drawn as fontAverageWidth only, without the kerning that getLengthOfWord
              // adds for them.
-             if (weirdChar == ' ')
+             if (c == ' ')
                  cursorX += font.fontAverageWidth;
              else
              {
@@ -225,7 +225,7 @@ public class FontPool extends OBJECT implements WTOnLoadEvent,ImageManipulator.I
                  {
                      // A char with no glyph (lookup -1) or one of 256 and above throws here. It is
                      // only printed and does not move the cursor.
-                     ImageManipulator letter = (ImageManipulator)(fontLetters.elementAt(font.lookup[weirdChar]));
+                     ImageManipulator letter = (ImageManipulator)(fontLetters.elementAt(font.lookup[c]));
                      // Letters may be compressed by compressAll, so each one is decompressed
                      // before it is copied.
                      letter.decompress();  //remember all fonts have to share the vector !!!
@@ -236,7 +236,7 @@ public class FontPool extends OBJECT implements WTOnLoadEvent,ImageManipulator.I
                  }
                  catch(Exception e)
                  {
-                      System.out.println("ERROR: in letter " + weirdChar);
+                      System.out.println("ERROR: in letter " + c);
                  }
              }
 
