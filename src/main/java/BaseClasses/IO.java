@@ -134,7 +134,7 @@ public class IO implements WTEventCallback, WTConstants
             CAMERAVIEW.ActiveCamera.b_updaterect = true;
             // Scales the image to the screen width with its aspect ratio kept, centred vertically.
             // Example: 1024x512 on 640x480 gives height 320 and top 240-160 = 80.
-            float height = RoundGirl.getHeight() * (((float)OBJECT.pWt.getWidth() / (float)RoundGirl.getWidth()));
+            float height = RoundGirl.getHeight() * (((float)OBJECT.pWt.getWidth() / RoundGirl.getWidth()));
             darkenImage.copyRect(RoundGirl, 0, 0, 0, 
                                   RoundGirl.getWidth(), RoundGirl.getHeight(), 
                                   0, (int)((OBJECT.pWt.getHeight()/2.0f) - (height/2.0f)), 

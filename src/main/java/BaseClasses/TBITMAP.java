@@ -98,7 +98,7 @@ public class TBITMAP extends OBJECT implements WTOnLoadEvent, Serializable  {
 		/* calculate*/
 		count = 0;
 		// Source pixels per output pixel; 320 to 160 gives 2.0, so output x 5 reads source x 10.
-		insamples = (float)orgwidth / (float) this.Width;
+		insamples = (float)orgwidth / this.Width;
 		
 		new_data = new int[this.Width * this.Height];
 
