@@ -110,9 +110,8 @@ public class MATH
 	 */
 	public static final float Sin(float x)
 	{
-		double d_x = x;
 		double x_squared = x * x;
-		return (float)((1. + ( -0.1666666664 + ( 0.0083333315 + (-0.0001984090 + (2.7526e-6 + (-2.39e-8)*x_squared)*x_squared )*x_squared )*x_squared )*x_squared )*d_x);
+		return (float)((1. + ( -0.1666666664 + ( 0.0083333315 + (-0.0001984090 + (2.7526e-6 + (-2.39e-8)*x_squared)*x_squared )*x_squared )*x_squared )*x_squared )*x);
 	}
 
 	public static final float Cos(float x)
