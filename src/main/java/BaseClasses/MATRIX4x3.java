@@ -288,11 +288,11 @@ public final void Normalize()
 {
 	// Each axis column is made unit length on its own, and the axes are not made perpendicular
 	// again. tempVec[0] is overwritten.
-	VEC3D _up = VEC3D.tempVec[0];
+	VEC3D axis = VEC3D.tempVec[0];
 	
-	GetUp(_up); _up.Normalize(); MATH.Clamp(_up, -1, 1);	SetUp(_up);
-	GetRight(_up); _up.Normalize(); MATH.Clamp(_up, -1, 1);	SetRight(_up);
-	GetForward(_up); _up.Normalize(); MATH.Clamp(_up, -1, 1); SetForward(_up);
+	GetUp(axis); axis.Normalize(); MATH.Clamp(axis, -1, 1);	SetUp(axis);
+	GetRight(axis); axis.Normalize(); MATH.Clamp(axis, -1, 1);	SetRight(axis);
+	GetForward(axis); axis.Normalize(); MATH.Clamp(axis, -1, 1); SetForward(axis);
 }
 
 
