@@ -428,15 +428,15 @@ public class CONFIGURATION extends OBJECT implements WTOnLoadEvent,WTConstants, 
 	     */
 	    public void loadArena(int arenaSelected){
 	        Class tempClass = null;
-	        Arena tmpMod;
+	        Arena arena;
 	        if (arenaSelected >= Arenas.size()) return;
 	        try {
 	        TempS = (String) Arenas.elementAt(arenaSelected);
 	        if (TempS== null) return;
 	        if (TempS == "") {System.out.println("So I tried to load the arena but it didn't work!");return;};
 	        tempClass = Class.forName(TempS);
-	        tmpMod =(Arena) tempClass.newInstance();
-	        tmpMod.init();
+	        arena =(Arena) tempClass.newInstance();
+	        arena.init();
 	        return;
 	        }catch (Exception e){
 	        	pWt.outDebugString("Unable to create arena "+TempS+". In method CONFIGURATION");
