@@ -533,8 +533,8 @@ public class CONFIGURATION extends OBJECT implements WTOnLoadEvent,WTConstants, 
 	    	String s1,s2;
 	    	int prts =  configFile.getScriptChildCount("/particles");
 	    	if (prts <=0) return;
-	    	particleStacks tempParticles = new particleStacks();
-	    	tempParticles = null;
+	    	// the constructor replaces the static particle pools
+	    	new particleStacks();
 	    	for (int i=0;i<prts;i++){
 	    		s1 = configFile.GetStringValue("/particles/file"+i);
 	    		s2 = configFile.GetStringValue("/particles/particle"+i);
