@@ -244,12 +244,12 @@ public class CONFIGURATION extends OBJECT implements WTOnLoadEvent,WTConstants, 
 	    * callback fires at most once. An unknown id is logged and dropped.
 	    */
 	   public void URLRecieved(int subTask, String urlResponse){
-		   CONFIGCALLBACK callback = (CONFIGCALLBACK) URLStack.get(String.valueOf(subTask).toString());
+		   CONFIGCALLBACK callback = (CONFIGCALLBACK) URLStack.get(String.valueOf(subTask));
 		   if (callback == null){
 			   System.out.println("Unable to callback to object");
 			   return;
 		   }
-		   URLStack.remove(String.valueOf(subTask).toString());
+		   URLStack.remove(String.valueOf(subTask));
 		   callback.urlRecieved(subTask, urlResponse);
 		   callback = null;
 	   } 
@@ -428,15 +428,15 @@ public class CONFIGURATION extends OBJECT implements WTOnLoadEvent,WTConstants, 
 	     */
 	    public void loadArena(int arenaSelected){
 	        Class tempClass = null;
-	        Arena tmpMod;
+	        Arena arena;
 	        if (arenaSelected >= Arenas.size()) return;
 	        try {
 	        TempS = (String) Arenas.elementAt(arenaSelected);
 	        if (TempS== null) return;
 	        if (TempS == "") {System.out.println("So I tried to load the arena but it didn't work!");return;};
 	        tempClass = Class.forName(TempS);
-	        tmpMod =(Arena) tempClass.newInstance();
-	        tmpMod.init();
+	        arena =(Arena) tempClass.newInstance();
+	        arena.init();
 	        return;
 	        }catch (Exception e){
 	        	pWt.outDebugString("Unable to create arena "+TempS+". In method CONFIGURATION");
@@ -506,7 +506,7 @@ public class CONFIGURATION extends OBJECT implements WTOnLoadEvent,WTConstants, 
 	    public static int makeURLRequest(String URL, CONFIGCALLBACK callback) {
 	    	int subTask;
 	    	subTask = urlConnect.MakeConnection(URL,activeConfiguration);
-	    	URLStack.put(String.valueOf(subTask).toString(), callback);
+	    	URLStack.put(String.valueOf(subTask), callback);
 	    	return subTask;
 	    }
 	    public static ObjModifier getShieldClass(int i){
@@ -533,8 +533,8 @@ public class CONFIGURATION extends OBJECT implements WTOnLoadEvent,WTConstants, 
 	    	String s1,s2;
 	    	int prts =  configFile.getScriptChildCount("/particles");
 	    	if (prts <=0) return;
-	    	particleStacks tempParticles = new particleStacks();
-	    	tempParticles = null;
+	    	// the constructor replaces the static particle pools
+	    	new particleStacks();
 	    	for (int i=0;i<prts;i++){
 	    		s1 = configFile.GetStringValue("/particles/file"+i);
 	    		s2 = configFile.GetStringValue("/particles/particle"+i);

@@ -3,7 +3,6 @@ package BaseClasses;
 import oblario.webdriver.WT;
 import oblario.webdriver.WTEventCallback;
 import oblario.webdriver.WTGroup;
-import oblario.webdriver.WTObject;
 import oblario.webdriver.WTOnLoadEvent;
 import oblario.webdriver.WTStage;
 
@@ -187,7 +186,7 @@ public abstract class OBJECT implements WTOnLoadEvent{
 		prevM10=local_matrix.data[1][0];  prevM20=local_matrix.data[2][0];
 		prevM11=local_matrix.data[1][1]; prevM21=local_matrix.data[2][1];
 		// For example, 90 degrees becomes 1.5708 rad, then -1.5708 after the flip.
-		radians=angle*3.1415927f/180f;
+		radians=angle*(float)Math.PI/180f;
          radians*=-1;   //Standard ROtation.
 
 		rotM11=(float)Math.cos(radians); rotM21=-(float)Math.sin(radians);
@@ -286,7 +285,7 @@ public abstract class OBJECT implements WTOnLoadEvent{
     {
 		prevM00=local_matrix.data[0][0];  prevM20=local_matrix.data[2][0];
 		prevM01=local_matrix.data[0][1]; prevM21=local_matrix.data[2][1];
-		radians=angle*3.1415927f/180f;
+		radians=angle*(float)Math.PI/180f;
         radians*=-1;   //Standard ROtation.
 
 		rotM00=(float)Math.cos(radians); rotM02=-(float)Math.sin(radians);
@@ -323,7 +322,7 @@ public abstract class OBJECT implements WTOnLoadEvent{
     {
 		prevM00=local_matrix.data[0][0];  prevM10=local_matrix.data[1][0];
 		prevM01=local_matrix.data[0][1];  prevM11=local_matrix.data[1][1];
-		radians=angle*3.1415927f/180f;
+		radians=angle*(float)Math.PI/180f;
          radians*=-1;   //Standard ROtation.
 
 		rotM00=(float)Math.cos(radians); rotM01=(float)Math.sin(radians);
@@ -373,7 +372,7 @@ public abstract class OBJECT implements WTOnLoadEvent{
         pOwner = null;
         if (pFrame != null) {
             pStage.removeObject(pFrame);
-            (( WTObject)pFrame).setUserData( "");
+            pFrame.setUserData( "");
 
         }
 
@@ -395,8 +394,8 @@ public abstract class OBJECT implements WTOnLoadEvent{
     public OBJECT() {
 
         pFrame       = pWt.createGroup();
-        (( WTObject)pFrame).setName("Object Group");
-        (( WTObject)pFrame).setUserData( this );
+        pFrame.setName("Object Group");
+        pFrame.setUserData( this );
 
         position=new VEC3D();
         fVec=new VEC3D();
