@@ -124,16 +124,16 @@ private void placeFlower(ImageManipulator[] whichObject,int x, int y, int useMas
 	if(whichObject[useMaster] == null)
 	{
 		whichObject[useMaster] = new ImageManipulator();
-		whichObject[useMaster].createBlankBlit(((BaseClasses.TBITMAP)ImagePool.getImage(which)).Width,
-											   ((BaseClasses.TBITMAP)ImagePool.getImage(which)).Height);
+		whichObject[useMaster].createBlankBlit(ImagePool.getImage(which).Width,
+											   ImagePool.getImage(which).Height);
 						//copy the background into the bitmap
-		((BaseClasses.TBITMAP)whichObject[useMaster]).copy(this.piecesBackground, x, y,((BaseClasses.TBITMAP)whichObject[useMaster]).Width,
-											 ((BaseClasses.TBITMAP)whichObject[useMaster]).Height, 0,0,
+		whichObject[useMaster].copy(this.piecesBackground, x, y,whichObject[useMaster].Width,
+											 whichObject[useMaster].Height, 0,0,
     										 1.0f);
 		
 		//copy the leaf image over the background
-		((BaseClasses.TBITMAP)whichObject[useMaster]).copy(ImagePool.getImage(which), 0,0,((BaseClasses.TBITMAP)whichObject[useMaster]).Width,
-											             ((BaseClasses.TBITMAP)whichObject[useMaster]).Height, 0, 0, 
+		whichObject[useMaster].copy(ImagePool.getImage(which), 0,0,whichObject[useMaster].Width,
+											             whichObject[useMaster].Height, 0, 0, 
 										              1.0f);
 										              
 		whichObject[useMaster].convertToWTBitmap();
@@ -141,14 +141,14 @@ private void placeFlower(ImageManipulator[] whichObject,int x, int y, int useMas
 	
 	// Moves the next leaf right by this leaf's width. Callers reset flowerWidth to 0 before each
 	// row.
-	flowerWidth += ((BaseClasses.TBITMAP)whichObject[useMaster]).Width;
+	flowerWidth += whichObject[useMaster].Width;
 	
 	// x and y are relative to piecesBackground, so adding 250 and 75 maps them back onto the full
 	// background.
-	this.background.copyRect(whichObject[useMaster], 0,0, ((BaseClasses.TBITMAP)whichObject[useMaster]).Width,
-											             ((BaseClasses.TBITMAP)whichObject[useMaster]).Height, 250+x, 75+y,
-												         ((BaseClasses.TBITMAP)whichObject[useMaster]).Width,
-											             ((BaseClasses.TBITMAP)whichObject[useMaster]).Height,  1f);
+	this.background.copyRect(whichObject[useMaster], 0,0, whichObject[useMaster].Width,
+											             whichObject[useMaster].Height, 250+x, 75+y,
+												         whichObject[useMaster].Width,
+											             whichObject[useMaster].Height,  1f);
 }
 
 private void chooseRandomAnimation()
@@ -254,7 +254,7 @@ private void createFrameNow()
 	this.piecesBackground.createBlankBlit(300,240);
 	this.piecesBackground.useThread = false;
 	
-	((BaseClasses.TBITMAP)this.piecesBackground).copy(this.background, 250, 75,300,240, 0,0, 1.0f);
+	this.piecesBackground.copy(this.background, 250, 75,300,240, 0,0, 1.0f);
 	
 	
 	//create the button images
@@ -282,13 +282,13 @@ private void createFrameNow()
 	button2.useThread = false;
 
 	
-	((BaseClasses.TBITMAP)buttonOff).copy(button1, 0,0, ((BaseClasses.TBITMAP) button1).Width, ((BaseClasses.TBITMAP) button1).Height, 30, 5, 0.5f);
-	((BaseClasses.TBITMAP)buttonDown).copy(button1, 0,0, ((BaseClasses.TBITMAP) button1).Width, ((BaseClasses.TBITMAP) button1).Height, 30, 5, 1);
-	((BaseClasses.TBITMAP)buttonUp).copy(button1, 0,0, ((BaseClasses.TBITMAP) button1).Width, ((BaseClasses.TBITMAP) button1).Height, 30, 5, 1);
+	buttonOff.copy(button1, 0,0, button1.Width, button1.Height, 30, 5, 0.5f);
+	buttonDown.copy(button1, 0,0, button1.Width, button1.Height, 30, 5, 1);
+	buttonUp.copy(button1, 0,0, button1.Width, button1.Height, 30, 5, 1);
 	
-	((BaseClasses.TBITMAP)buttonUp2).copy(button2, 0,0, ((BaseClasses.TBITMAP) button1).Width, ((BaseClasses.TBITMAP) button1).Height, 25, 5, 1);
-	((BaseClasses.TBITMAP)buttonOff2).copy(button2, 0,0, ((BaseClasses.TBITMAP) button1).Width, ((BaseClasses.TBITMAP) button1).Height, 25, 5, 1);
-	((BaseClasses.TBITMAP)buttonDown2).copy(button2, 0,0, ((BaseClasses.TBITMAP) button1).Width, ((BaseClasses.TBITMAP) button1).Height, 25, 5, 0.5f);
+	buttonUp2.copy(button2, 0,0, button1.Width, button1.Height, 25, 5, 1);
+	buttonOff2.copy(button2, 0,0, button1.Width, button1.Height, 25, 5, 1);
+	buttonDown2.copy(button2, 0,0, button1.Width, button1.Height, 25, 5, 0.5f);
 	
 	buttonDown.convertToWTBitmap();
 	buttonUp.convertToWTBitmap();
@@ -313,14 +313,14 @@ private void createFrameNow()
 	// The viewport backdrop is the piece of background under the viewport, so the 3D view blends
 	// into the artwork.
 	viewportTexture.createBlankBlit(this.viewportWidth,this.viewportHeight);
-	((BaseClasses.TBITMAP)viewportTexture).copy( this.background, this.viewportPosX, this.viewportPosY, this.viewportWidth,this.viewportHeight,
+	viewportTexture.copy( this.background, this.viewportPosX, this.viewportPosY, this.viewportWidth,this.viewportHeight,
 												0,0,1.0f);
 	this.viewport.addDrop(viewportTexture.getWTBitmap(),false).setPosition(0,0);
 	//throw the drapery to another layer
 	this.viewport.addDrop(ImagePool.getImage("drapery").getWTBitmap(),true).setPosition(-50,-30);
 	
-	this.frame = new oblario.util.gui.WTFrame(InterfaceControl.ParentFrame,((BaseClasses.TBITMAP)this.background).Width,
-							((BaseClasses.TBITMAP)this.background).Height);
+	this.frame = new oblario.util.gui.WTFrame(InterfaceControl.ParentFrame,this.background.Width,
+							this.background.Height);
 							
 	
 	
@@ -329,8 +329,8 @@ private void createFrameNow()
 	this.textBoxs[0] = new oblario.util.gui.TextInput(this.frame, 97,300,100);
 	textBitmap.createBlankBlit(textBoxs[0].getInnerFrame().getWidth(),
 							   textBoxs[0].getInnerFrame().getHeight());
-	((BaseClasses.TBITMAP)textBitmap).copy(this.background,97,300,((BaseClasses.TBITMAP)textBitmap).Width,
-												((BaseClasses.TBITMAP)textBitmap).Height,0,0,1.0f);
+	textBitmap.copy(this.background,97,300,textBitmap.Width,
+												textBitmap.Height,0,0,1.0f);
 												
 	
 												
@@ -402,10 +402,10 @@ private void setStats()
 	this.background.useThread = false;
 	// Restores the clean stat area first. Without this, leaves from a knight with higher stats
 	// would stay visible.
-	this.background.copyRect(this.piecesBackground, 0,0,((BaseClasses.TBITMAP)this.piecesBackground).Width, 
-													 ((BaseClasses.TBITMAP)this.piecesBackground).Height,
-													 250, 75, ((BaseClasses.TBITMAP)this.piecesBackground).Width,
-													 ((BaseClasses.TBITMAP)this.piecesBackground).Height,
+	this.background.copyRect(this.piecesBackground, 0,0,this.piecesBackground.Width, 
+													 this.piecesBackground.Height,
+													 250, 75, this.piecesBackground.Width,
+													 this.piecesBackground.Height,
 													 1f);
 	
 	this.background.convertToWTBitmap();
@@ -453,10 +453,10 @@ private void setStats()
 	
 	
 	//place the actors bitmap on the background
-	this.background.copyRect(this.actorRef.actorFace, 0,0,((BaseClasses.TBITMAP)this.actorRef.actorFace).Width, 
-													 ((BaseClasses.TBITMAP)this.actorRef.actorFace).Height,
-													 267, 220, ((BaseClasses.TBITMAP)this.actorRef.actorFace).Width,
-													 ((BaseClasses.TBITMAP)this.actorRef.actorFace).Height,
+	this.background.copyRect(this.actorRef.actorFace, 0,0,this.actorRef.actorFace.Width, 
+													 this.actorRef.actorFace.Height,
+													 267, 220, this.actorRef.actorFace.Width,
+													 this.actorRef.actorFace.Height,
 													 1f);
 	
 	
