@@ -111,7 +111,6 @@ private int flowerWidth = 0;
  */
 private void placeFlower(ImageManipulator[] whichObject,int x, int y, int useMaster)
 {
-	String name = "";
 	String which;
 	
 	if(useMaster % 2 == 0)
@@ -163,7 +162,7 @@ private void chooseRandomAnimation()
 	// Math.random()*4 lies in [0,4), and rounding gives 0 to 4. Only [3.5,4) rounds to 4, so a
 	// taunt comes up 1 time in 8 and an idle otherwise. For example, 0.9 gives 3.6, which rounds
 	// to 4 and plays a taunt.
-	switch(java.lang.Math.round(1*((float)java.lang.Math.random())*4))
+	switch(java.lang.Math.round(((float)java.lang.Math.random())*4))
 	{
 		case 0:
 			// The value returned by blendMotion becomes the countdown. update subtracts elapsed
@@ -629,7 +628,7 @@ private void setActorLookingAt(int ID)
 		
 		// The camera sits at (0,0,-50), so the knight is placed at (-10,5,100), 150 units in front
 		// of it.
-		kbc.setPosition(this.cameraPosition.x-10, this.cameraPosition.y+(float)5 , this.cameraPosition.z+(float)150);
+		kbc.setPosition(this.cameraPosition.x-10, this.cameraPosition.y+5 , this.cameraPosition.z+150);
 		//now spin the model forward
 			
 		kbc.setForward(0, 0, -1);
@@ -638,10 +637,9 @@ private void setActorLookingAt(int ID)
 			
 		kbc.init();
 		kbc.loadFacePictureNow();
-		int i = 0;
-		kbc.equipArmor(i,true);
-		kbc.equipShield(i,true);
-		kbc.equipSword(i,true);
+		kbc.equipArmor(0,true);
+		kbc.equipShield(0,true);
+		kbc.equipSword(0,true);
 			
 		kbc.parentGame = Game.activeGame;
 			
