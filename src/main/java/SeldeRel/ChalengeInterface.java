@@ -106,48 +106,48 @@ private int flowerWidth = 0;
 
 
 /**
- * Builds one leaf bitmap per index, with leaf1 for even indexes and leaf2 for odd ones. useMaster
+ * Builds one leaf bitmap per index, with leaf1 for even indexes and leaf2 for odd ones. leafIndex
  * must be below 10, the size of each cache array.
  */
-private void placeFlower(ImageManipulator[] whichObject,int x, int y, int useMaster)
+private void placeFlower(ImageManipulator[] leafImages,int x, int y, int leafIndex)
 {
 	String which;
 	
-	if(useMaster % 2 == 0)
+	if(leafIndex % 2 == 0)
 		which = "leaf1";
 	else
 		which = "leaf2";
 	
 	// A cached leaf has the background under its first position baked in. Later calls with the
 	// same index reuse it unchanged, whatever x and y are.
-	if(whichObject[useMaster] == null)
+	if(leafImages[leafIndex] == null)
 	{
-		whichObject[useMaster] = new ImageManipulator();
-		whichObject[useMaster].createBlankBlit(ImagePool.getImage(which).Width,
+		leafImages[leafIndex] = new ImageManipulator();
+		leafImages[leafIndex].createBlankBlit(ImagePool.getImage(which).Width,
 											   ImagePool.getImage(which).Height);
 						//copy the background into the bitmap
-		whichObject[useMaster].copy(this.piecesBackground, x, y,whichObject[useMaster].Width,
-											 whichObject[useMaster].Height, 0,0,
+		leafImages[leafIndex].copy(this.piecesBackground, x, y,leafImages[leafIndex].Width,
+											 leafImages[leafIndex].Height, 0,0,
     										 1.0f);
 		
 		//copy the leaf image over the background
-		whichObject[useMaster].copy(ImagePool.getImage(which), 0,0,whichObject[useMaster].Width,
-											             whichObject[useMaster].Height, 0, 0, 
+		leafImages[leafIndex].copy(ImagePool.getImage(which), 0,0,leafImages[leafIndex].Width,
+											             leafImages[leafIndex].Height, 0, 0, 
 										              1.0f);
 										              
-		whichObject[useMaster].convertToWTBitmap();
+		leafImages[leafIndex].convertToWTBitmap();
 	}
 	
 	// Moves the next leaf right by this leaf's width. Callers reset flowerWidth to 0 before each
 	// row.
-	flowerWidth += whichObject[useMaster].Width;
+	flowerWidth += leafImages[leafIndex].Width;
 	
 	// x and y are relative to piecesBackground, so adding 250 and 75 maps them back onto the full
 	// background.
-	this.background.copyRect(whichObject[useMaster], 0,0, whichObject[useMaster].Width,
-											             whichObject[useMaster].Height, 250+x, 75+y,
-												         whichObject[useMaster].Width,
-											             whichObject[useMaster].Height,  1f);
+	this.background.copyRect(leafImages[leafIndex], 0,0, leafImages[leafIndex].Width,
+											             leafImages[leafIndex].Height, 250+x, 75+y,
+												         leafImages[leafIndex].Width,
+											             leafImages[leafIndex].Height,  1f);
 }
 
 private void chooseRandomAnimation()
@@ -241,10 +241,10 @@ public boolean update(float timeElapsed)
 
 private void createFrameNow()
 {
-	oblario.webdriver.WTBitmap [] images = new oblario.webdriver.WTBitmap[4];
-	oblario.webdriver.WTBitmap [] images2 = new oblario.webdriver.WTBitmap[4];
-	oblario.webdriver.WTBitmap [] images3 = new oblario.webdriver.WTBitmap[4];
-	oblario.webdriver.WTBitmap[] images4 = new oblario.webdriver.WTBitmap[4];
+	oblario.webdriver.WTBitmap [] rightArrowImages = new oblario.webdriver.WTBitmap[4];
+	oblario.webdriver.WTBitmap [] leftArrowImages = new oblario.webdriver.WTBitmap[4];
+	oblario.webdriver.WTBitmap [] quitImages = new oblario.webdriver.WTBitmap[4];
+	oblario.webdriver.WTBitmap[] playImages = new oblario.webdriver.WTBitmap[4];
 	
 	this.background = ImagePool.getImage("characterbg");
 	this.piecesBackground = new ImageManipulator();
@@ -274,20 +274,20 @@ private void createFrameNow()
 	ImageManipulator leftArrowsDown = ImagePool.createButton("characterbg",275, 290,"larrowdown","button3Down");
 	ImageManipulator leftArrowsOff = ImagePool.createButton("characterbg",275, 290,"larrowoff","button3Off");
 
-	ImageManipulator button1 = FontPool.giveSentence("Quit","caligala",100);
-	button1.useThread = false;
+	ImageManipulator quitText = FontPool.giveSentence("Quit","caligala",100);
+	quitText.useThread = false;
 	
-	ImageManipulator button2 = FontPool.giveSentence("Play","caligala",100);
-	button2.useThread = false;
+	ImageManipulator playText = FontPool.giveSentence("Play","caligala",100);
+	playText.useThread = false;
 
 	
-	buttonOff.copy(button1, 0,0, button1.Width, button1.Height, 30, 5, 0.5f);
-	buttonDown.copy(button1, 0,0, button1.Width, button1.Height, 30, 5, 1);
-	buttonUp.copy(button1, 0,0, button1.Width, button1.Height, 30, 5, 1);
+	buttonOff.copy(quitText, 0,0, quitText.Width, quitText.Height, 30, 5, 0.5f);
+	buttonDown.copy(quitText, 0,0, quitText.Width, quitText.Height, 30, 5, 1);
+	buttonUp.copy(quitText, 0,0, quitText.Width, quitText.Height, 30, 5, 1);
 	
-	buttonUp2.copy(button2, 0,0, button1.Width, button1.Height, 25, 5, 1);
-	buttonOff2.copy(button2, 0,0, button1.Width, button1.Height, 25, 5, 1);
-	buttonDown2.copy(button2, 0,0, button1.Width, button1.Height, 25, 5, 0.5f);
+	buttonUp2.copy(playText, 0,0, quitText.Width, quitText.Height, 25, 5, 1);
+	buttonOff2.copy(playText, 0,0, quitText.Width, quitText.Height, 25, 5, 1);
+	buttonDown2.copy(playText, 0,0, quitText.Width, quitText.Height, 25, 5, 0.5f);
 	
 	buttonDown.convertToWTBitmap();
 	buttonUp.convertToWTBitmap();
@@ -343,20 +343,20 @@ private void createFrameNow()
 
 	
 	imageButtons[0] = new oblario.util.gui.ImageButton(this.frame,null,4);
-	images[0] = rightArrows.bitmapRef;
-	images[1] = rightArrows.bitmapRef;
-	images[2] = rightArrowsDown.bitmapRef;
-	images[3] = rightArrowsOff.bitmapRef;
-	this.imageButtons[0].setImages(images);
+	rightArrowImages[0] = rightArrows.bitmapRef;
+	rightArrowImages[1] = rightArrows.bitmapRef;
+	rightArrowImages[2] = rightArrowsDown.bitmapRef;
+	rightArrowImages[3] = rightArrowsOff.bitmapRef;
+	this.imageButtons[0].setImages(rightArrowImages);
 	this.imageButtons[0].setPosition(310,290);
 	this.imageButtons[0].setMouseListener(this);
 	
 	imageButtons[1] = new oblario.util.gui.ImageButton(this.frame,null,4);
-	images2[0] = leftArrows.bitmapRef;
-	images2[1] = leftArrows.bitmapRef;
-	images2[2] = leftArrowsDown.bitmapRef;
-	images2[3] = leftArrowsOff.bitmapRef;
-	this.imageButtons[1].setImages(images2);
+	leftArrowImages[0] = leftArrows.bitmapRef;
+	leftArrowImages[1] = leftArrows.bitmapRef;
+	leftArrowImages[2] = leftArrowsDown.bitmapRef;
+	leftArrowImages[3] = leftArrowsOff.bitmapRef;
+	this.imageButtons[1].setImages(leftArrowImages);
 	this.imageButtons[1].setPosition(275,290);
 	this.imageButtons[1].setMouseListener(this);
 	
@@ -364,21 +364,21 @@ private void createFrameNow()
 	
 	
 	imageButtons[3] = new oblario.util.gui.ImageButton(this.frame,null,4);
-	images3[0] = buttonUp.bitmapRef;
-	images3[1] = buttonUp.bitmapRef;
-	images3[2] = buttonDown.bitmapRef;
-	images3[3] = buttonDown.bitmapRef;
-	this.imageButtons[3].setImages(images3);
+	quitImages[0] = buttonUp.bitmapRef;
+	quitImages[1] = buttonUp.bitmapRef;
+	quitImages[2] = buttonDown.bitmapRef;
+	quitImages[3] = buttonDown.bitmapRef;
+	this.imageButtons[3].setImages(quitImages);
 	this.imageButtons[3].setPosition(337,320);
 	this.imageButtons[3].setMouseListener(this);
 	
-	images4[0] = buttonUp2.bitmapRef;
-	images4[1] = buttonUp2.bitmapRef;
-	images4[2] = buttonDown2.bitmapRef;
-	images4[3] = buttonDown2.bitmapRef;
+	playImages[0] = buttonUp2.bitmapRef;
+	playImages[1] = buttonUp2.bitmapRef;
+	playImages[2] = buttonDown2.bitmapRef;
+	playImages[3] = buttonDown2.bitmapRef;
 	
 	imageButtons[2] = new oblario.util.gui.ImageButton(this.frame,null,4);
-	imageButtons[2].setImages(images4);
+	imageButtons[2].setImages(playImages);
 	imageButtons[2].setPosition(502,320);
 	imageButtons[2].setMouseListener(this);
 	
