@@ -24,7 +24,7 @@ public class OkCancel extends InterfaceControl implements WTFrameMouseListener,W
 	
 	
 	WTFrame frame;
-	private ImageButton imageButtons[];;
+	private ImageButton imageButtons[];
 	
 	
 	
@@ -35,75 +35,73 @@ public class OkCancel extends InterfaceControl implements WTFrameMouseListener,W
 	 * init(), because init() centres the frame from them.
 	 */
 	private void createImage(){
-		WTBitmap b1[]=new WTBitmap[4];
-		WTBitmap b2[]=new WTBitmap[4];
-		ImageManipulator im2= null;
+		WTBitmap buttonImages[]=new WTBitmap[4];
 		
 		
-		im2 = ImagePool.getNewImage("popup",null);
+		ImageManipulator popupImage = ImagePool.getNewImage("popup",null);
 		
 
-		winWidth=im2.Width;
-		winHeight=im2.Height;
+		winWidth=popupImage.Width;
+		winHeight=popupImage.Height;
 		
 		init();
-		frame = new WTFrame(InterfaceControl.ParentFrame,posX,posY,im2.Width,im2.Height);
+		frame = new WTFrame(InterfaceControl.ParentFrame,posX,posY,popupImage.Width,popupImage.Height);
 	   	
-		ImageManipulator im3= FontPool.giveSentence(textToShow, "ZapChance",(int)(im2.Width*1.5f));
+		ImageManipulator textImage= FontPool.giveSentence(textToShow, "ZapChance",(int)(popupImage.Width*1.5f));
 		// The sentence is rendered against 1.5 times the popup width and then shrunk to three
 		// quarters.
-		im3.rescaleImage(.75f);
-		im3.invertImage();
+		textImage.rescaleImage(.75f);
+		textImage.invertImage();
 
 			
 			
 		// With threading off, the text is copied in before the bitmap is handed to the frame.
-		im2.useThread=false;
-		im2.copyRect(im3, 0, 0, im3.Width, im3.Height, 10, 10);
+		popupImage.useThread=false;
+		popupImage.copyRect(textImage, 0, 0, textImage.Width, textImage.Height, 10, 10);
 		
-		frame.setBitmap(im2.getWTBitmap());
+		frame.setBitmap(popupImage.getWTBitmap());
 		
 
 		
-		ImageManipulator im5 = ImagePool.getImage("buttonup");
-		ImageManipulator im4 = ImagePool.getImage("buttondown");
+		ImageManipulator buttonUp = ImagePool.getImage("buttonup");
+		ImageManipulator buttonDown = ImagePool.getImage("buttondown");
 		
-		im4.convertToWTBitmap();
-		im5.convertToWTBitmap();
+		buttonDown.convertToWTBitmap();
+		buttonUp.convertToWTBitmap();
 		
 
 		// Both buttons share one four-state array: the first two states show the up image, the
 		// last two the down image.
 		imageButtons[0] = new ImageButton(frame,null,4);
 		
-		b1[0]=im5.bitmapRef;
-		b1[1]=im5.bitmapRef;
-		b1[2]=im4.bitmapRef;
-		b1[3]=im4.bitmapRef;
+		buttonImages[0]=buttonUp.bitmapRef;
+		buttonImages[1]=buttonUp.bitmapRef;
+		buttonImages[2]=buttonDown.bitmapRef;
+		buttonImages[3]=buttonDown.bitmapRef;
 		
 		
 		
-		imageButtons[0].setImages(b1);
+		imageButtons[0].setImages(buttonImages);
 		
 		
 		// Sits 10 px from the left edge and 2 px above the bottom. The second button mirrors it
 		// from the right.
-		imageButtons[0].setPosition(10,im2.Height-2-im5.Height);
+		imageButtons[0].setPosition(10,popupImage.Height-2-buttonUp.Height);
 		
 		imageButtons[0].setMouseListener(this);
 		
 		
 		
 		imageButtons[1] = new ImageButton(frame,null,4);
-		imageButtons[1].setImages(b1);
+		imageButtons[1].setImages(buttonImages);
 		
-		imageButtons[1].setPosition(im2.Width-im5.Width-10,im2.Height-2-im5.Height);
+		imageButtons[1].setPosition(popupImage.Width-buttonUp.Width-10,popupImage.Height-2-buttonUp.Height);
 		imageButtons[1].setMouseListener(this);
 		
 
 		
-		im2.delete();
-		im2=null;
+		popupImage.delete();
+		popupImage=null;
 
 
 	
