@@ -77,26 +77,26 @@ public class SwordInterface extends InterfaceControl implements ImageManipulator
 			return;
 		}
 		
-		int s;
+		int barHeight;
 		if (background==null){
-			TBITMAP im = ImagePool.getImage("hitpointshield");
+			TBITMAP hitpointShield = ImagePool.getImage("hitpointshield");
 			this.swordPercent= ImagePool.getImage("healthbar");
 			
 			
-			TBITMAP im2 = getShield();
+			TBITMAP shield = getShield();
 			
-			if (im==null || swordPercent==null || im2==null){
+			if (hitpointShield==null || swordPercent==null || shield==null){
 				return;
 			}
 			
 			background=new ImageManipulator();
-			background.createBlankBlit(im.Width,im.Height);
+			background.createBlankBlit(hitpointShield.Width,hitpointShield.Height);
 			// Magenta fill plus the magenta colour key leaves uncovered areas transparent.
 			background.fillColor(255,0,255,255);
 			background.setColorKey(255,0,255);
 			background.useThread=false;
-			background.copy(im, 0,0,im.Width,im.Height, 0, 0, 1.0f);
-			background.copy(im2, 0,0,im2.Width,im2.Height, 17, 62, 1.0f);
+			background.copy(hitpointShield, 0,0,hitpointShield.Width,hitpointShield.Height, 0, 0, 1.0f);
+			background.copy(shield, 0,0,shield.Width,shield.Height, 17, 62, 1.0f);
 			// Scratch copy that is redrawn on every update, so background itself never holds the
 			// bar.
 			backgroundTemp=new ImageManipulator();
@@ -116,11 +116,11 @@ public class SwordInterface extends InterfaceControl implements ImageManipulator
 		
 		backgroundTemp.copyRect(background);
 		// height of the bar part to show, proportional to the remaining number
-		s=Math.round(((float)currentNumber/(float)startingNumber)*this.swordPercent.Height);
-		if (s>0){
+		barHeight=Math.round(((float)currentNumber/(float)startingNumber)*this.swordPercent.Height);
+		if (barHeight>0){
 			// Drawn from the bar's bottom rows so it fills upward. For example, 250 of 1000 on an
-			// 80 px bar gives s = 20, placed at y 115.
-			backgroundTemp.copyRect(swordPercent, 0,(swordPercent.Height-s),swordPercent.Width,s,6, 55+(swordPercent.Height-s));
+			// 80 px bar gives barHeight = 20, placed at y 115.
+			backgroundTemp.copyRect(swordPercent, 0,(swordPercent.Height-barHeight),swordPercent.Width,barHeight,6, 55+(swordPercent.Height-barHeight));
 		}
 		
 		frame.setBitmap(backgroundTemp.getWTBitmap());
@@ -130,18 +130,18 @@ public class SwordInterface extends InterfaceControl implements ImageManipulator
 
 	private ImageManipulator getShield() {
 
-		String s="";
+		String imageName="";
 		switch(shieldType){
 			case 0:
-				s="pigshield";
+				imageName="pigshield";
 				break;
 			case 1:
-				s="shield2";
+				imageName="shield2";
 				break;
 		}
 		
 				
-		return ImagePool.getImage(s);
+		return ImagePool.getImage(imageName);
 	}
 
 	public boolean update(float TimeElapsed) {
