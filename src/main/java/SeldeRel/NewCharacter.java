@@ -22,7 +22,6 @@ import oblario.util.gui.event.WTFrameMouseListener;
 import oblario.util.gui.event.WTFrameResizeListener;
 import oblario.webdriver.WTBitmap;
 import oblario.webdriver.WTLight;
-import oblario.webdriver.WTObject;
 
 /**
  * Character selection window that lets the player step through the knights listed in
@@ -30,7 +29,6 @@ import oblario.webdriver.WTObject;
  */
 public class NewCharacter extends InterfaceControl implements WTFrameResizeListener,WTFrameMouseListener{
 
-/** Variables. Start here */
 private ImageManipulator background;
 
 private WTFrame frame;
@@ -157,7 +155,7 @@ public ImageButton createButton(WTFrame parent,ImageManipulator parentImage,Stri
                 OBJECT.pStage.setBGColor(0,0,0);
                 OBJECT.pStage.addObject(light);
 
-                InterfaceControl.AddInteraface((InterfaceControl)this);
+                InterfaceControl.AddInteraface(this);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -176,7 +174,7 @@ public ImageButton createButton(WTFrame parent,ImageManipulator parentImage,Stri
         private int flowerWidth=0;
         
   private void placeFlower(ImageManipulator[] petits, int offsetx,
- int offsetw, int id){
+ int offsety, int id){
 	// Each petal is built once and cached in petits[id]. Even ids use "leaf2" and odd ids use
 	// "leaf1".
 	if (petits[id]==null){ //have we made the petal yet
@@ -193,7 +191,7 @@ public ImageButton createButton(WTFrame parent,ImageManipulator parentImage,Stri
 
                 // The petal's backdrop is cut from the untouched background copy at the same spot
                 // it is later drawn to, so the leaf blends with what lies beneath it.
-                petits[id].copy(this.piecesBackground,offsetx,offsetw,                      petits[id].Width,petits[id].Height,
+                petits[id].copy(this.piecesBackground,offsetx,offsety,                      petits[id].Width,petits[id].Height,
                                                                 0,0,1.0f);
                 petits[id].copy(ImagePool.getImage(leafName),
                                 0,0,petits[id].Width,petits[id].Height,0,0,1.0f);
@@ -201,7 +199,7 @@ public ImageButton createButton(WTFrame parent,ImageManipulator parentImage,Stri
 	}//end if
 	//create the flower now
 	flowerWidth+=petits[id].Width;                            
-	background.copyRect(petits[id],0,0,petits[id].Width,                                         petits[id].Height,offsetx,offsetw,petits[id].Width,petits[id].Height,1.0f);
+	background.copyRect(petits[id],0,0,petits[id].Width,                                         petits[id].Height,offsetx,offsety,petits[id].Width,petits[id].Height,1.0f);
 }//end function
 
 
@@ -221,7 +219,7 @@ public ImageButton createButton(WTFrame parent,ImageManipulator parentImage,Stri
     			actorRef.update(deltaTime);
     			//now check to see if we are not loading
     			if (actorRef.actorFace.bitmapRef != null &&
-    			    ((WTObject)actorRef.actorFace.bitmapRef).isLoaded() == true &&
+    			    actorRef.actorFace.bitmapRef.isLoaded() == true &&
     			    actorLoading == true) {
     				actorLoading = false;
     				setStats();    				
@@ -242,13 +240,6 @@ public ImageButton createButton(WTFrame parent,ImageManipulator parentImage,Stri
 	
   /*create the new character page*/
   private void createFrameNow() {
-	//create the bitmap stack now many many
-	WTBitmap newBS[] = new WTBitmap[4];//all the bitmaps been used
-	WTBitmap  pieceBS[] = new WTBitmap[4];
-	WTBitmap strBS[] = new WTBitmap[4];
-	WTBitmap  defBS[] = new WTBitmap[4];
-	WTBitmap parBS[] = new WTBitmap[4];
-	WTBitmap spBS[] = new WTBitmap[4];		
 	background = ImagePool.getImage("characterbg");
 	//copy to memory and move into the background
 	background.useThread = false;
@@ -284,7 +275,7 @@ public ImageButton createButton(WTFrame parent,ImageManipulator parentImage,Stri
   	if (event.buttonState != 1) return;
 
 	// Button 0 moves to the next knight and stops at the last index.
-	if (imageButtons[0] == (WTFrame)frame){
+	if (imageButtons[0] == frame){
             actorLookingAt++;
             if (actorLookingAt >=CONFIGURATION.knightsPossibleToLoad.size()){
             	actorLookingAt=CONFIGURATION.knightsPossibleToLoad.size()-1;
@@ -294,7 +285,7 @@ public ImageButton createButton(WTFrame parent,ImageManipulator parentImage,Stri
             }//end if
         }//end
 	// Buttons 1 and 2 both move to the previous knight and stop at 0.
-	if (imageButtons[1] == (WTFrame)frame){
+	if (imageButtons[1] == frame){
 	    	actorLookingAt--;
             if (actorLookingAt <0){
         	  actorLookingAt=0;
@@ -303,7 +294,7 @@ public ImageButton createButton(WTFrame parent,ImageManipulator parentImage,Stri
                   setActorLookingAt(actorLookingAt);
             }//end if
         }//end
-    if (imageButtons[2] == (WTFrame)frame){
+    if (imageButtons[2] == frame){
        	actorLookingAt--;
         if (actorLookingAt <0){
             actorLookingAt=0;
@@ -312,7 +303,7 @@ public ImageButton createButton(WTFrame parent,ImageManipulator parentImage,Stri
             setActorLookingAt(actorLookingAt);
          }//end if
     }//end
-    if (imageButtons[3]==(WTFrame)frame){
+    if (imageButtons[3]==frame){
     }//end
 }//end if
 
