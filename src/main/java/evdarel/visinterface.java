@@ -3,7 +3,6 @@ package evdarel;
 import BaseClasses.CAMERAVIEW;
 import BaseClasses.CONFIGURATION;
 import BaseClasses.OBJECT;
-import BaseClasses.TBITMAP;
 
 import VelneTia.Arena;
 
@@ -17,7 +16,6 @@ import SeldeRel.InterfaceControl;
 import Objects.Sky;
 
 import java.awt.Color;
-import java.util.StringTokenizer;
 
 import oblario.util.gui.CheckboxFrame;
 import oblario.util.gui.ImageButton;
@@ -194,7 +192,6 @@ public class visinterface
 			{
 				if(!cookie.equals(""))
 				{
-					StringTokenizer st = new StringTokenizer(cookie,"");
 					configData = new boolean[cookie.length()];
 					gotCookie = true;
 					for(int a=0;a<cookie.length();a++)
@@ -386,12 +383,12 @@ public class visinterface
 						int xPos, int yPos,
 					 int winWidth, int winHeight,
 					 WTBitmap []up,
-					 WTBitmap []over,
+					 WTBitmap []down,
 					 WTBitmap  drag,
 					 WTBitmap dragBack)
  {
 	 ScrollFrame tempScroll = new ScrollFrame(winInterface,xPos,yPos,winWidth,winHeight);
-	 tempScroll.setScrollbarBitmaps(up,over,drag,dragBack);
+	 tempScroll.setScrollbarBitmaps(up,down,drag,dragBack);
 	 return tempScroll;
  }
  
@@ -400,55 +397,55 @@ public class visinterface
 	{
 		init();
 		
-		WTBitmap []leftBitmap;
-		WTBitmap[] rightBitmap;
-		WTBitmap[]bitmaps;
-		WTBitmap[]WTbitmap;
-		leftBitmap = new WTBitmap[4];
-		rightBitmap = new WTBitmap[4];
-			bitmaps = new WTBitmap[4];
-			WTbitmap = new WTBitmap[4];
+		WTBitmap []upArrowImages;
+		WTBitmap[] downArrowImages;
+		WTBitmap[]headerImages;
+		WTBitmap[]buttonImages;
+		upArrowImages = new WTBitmap[4];
+		downArrowImages = new WTBitmap[4];
+			headerImages = new WTBitmap[4];
+			buttonImages = new WTBitmap[4];
 					
 		ImageManipulator img = ImagePool.getImage("visualizer");
 		// Without the background image no frame is created.
 		if(img==null)return;
 		
 		frame = new 
-			WTFrame(ParentFrame,((TBITMAP)img).Width, ((TBITMAP)img).Height);
+			WTFrame(ParentFrame,img.Width, img.Height);
 		
 		frame.setResizeListener(this);
 		frame.setMouseListener(this);
 		
 	
-		ImageManipulator left = ImagePool.getImage("round1up");
-		ImageManipulator rightOff = ImagePool.getImage("round1down");
-		ImageManipulator rightOver = ImagePool.getImage("round1mouse");
-		ImageManipulator left2 = ImagePool.getImage("round2up");
-		ImageManipulator rightOff2 = ImagePool.getImage("round2down");
-		ImageManipulator rightOver2 = ImagePool.getImage("round2mouse");
-		((TBITMAP)left).rescaleImage(.5f);
-		((TBITMAP)rightOver).rescaleImage(.5f);
-		((TBITMAP)rightOff).rescaleImage(.5f);
-	 	((TBITMAP)left2).rescaleImage(.5f);
-		((TBITMAP)rightOver2).rescaleImage(.5f);
-		((TBITMAP)rightOff2).rescaleImage(.5f);
+		ImageManipulator upArrow = ImagePool.getImage("round1up");
+		ImageManipulator upArrowDown = ImagePool.getImage("round1down");
+		ImageManipulator upArrowOver = ImagePool.getImage("round1mouse");
+		ImageManipulator downArrow = ImagePool.getImage("round2up");
+		ImageManipulator downArrowDown = ImagePool.getImage("round2down");
+		ImageManipulator downArrowOver = ImagePool.getImage("round2mouse");
+		upArrow.rescaleImage(.5f);
+		upArrowOver.rescaleImage(.5f);
+		upArrowDown.rescaleImage(.5f);
+	 	downArrow.rescaleImage(.5f);
+		downArrowOver.rescaleImage(.5f);
+		downArrowDown.rescaleImage(.5f);
 		
-		((TBITMAP)ImagePool.getImage("dragbox")).rescaleImage(.5f);
+		ImagePool.getImage("dragbox").rescaleImage(.5f);
 		// Index 3 reuses the first state.
-		leftBitmap[0] = left.getWTBitmap();
-		leftBitmap[1] = rightOver.getWTBitmap();
-		leftBitmap[2] = rightOff.getWTBitmap();
-		leftBitmap[3] = leftBitmap[0];
+		upArrowImages[0] = upArrow.getWTBitmap();
+		upArrowImages[1] = upArrowOver.getWTBitmap();
+		upArrowImages[2] = upArrowDown.getWTBitmap();
+		upArrowImages[3] = upArrowImages[0];
 		
-		rightBitmap[0] = left2.getWTBitmap();
-		rightBitmap[1] = rightOver2.getWTBitmap();
-		rightBitmap[2] = rightOff2.getWTBitmap();
-		rightBitmap[3] = rightBitmap[0];
+		downArrowImages[0] = downArrow.getWTBitmap();
+		downArrowImages[1] = downArrowOver.getWTBitmap();
+		downArrowImages[2] = downArrowDown.getWTBitmap();
+		downArrowImages[3] = downArrowImages[0];
 			
 		
 		 ScrollFrame scroller = createScrollBar(frame,29,17,
 							162,150,
-							leftBitmap,rightBitmap,ImagePool.getImage("dragbox").getWTBitmap(),
+							upArrowImages,downArrowImages,ImagePool.getImage("dragbox").getWTBitmap(),
 							null);
 		// The scroll content is 170x750, the same size as the blank blit used as its background.
 		scrollBackGround = new WTFrame(scroller,170,750);
@@ -464,11 +461,11 @@ public class visinterface
 		
 		ImageManipulator wild = ImagePool.getImage("wild1");
 		wild.useThread=false;
-		((TBITMAP)wild).rescaleImage(.6f);
-			WTbitmap[0]=wild.getWTBitmap();
-		WTbitmap[1]=wild.getWTBitmap();
-		WTbitmap[2]=wild.getWTBitmap();
-		WTbitmap[3]=wild.getWTBitmap();
+		wild.rescaleImage(.6f);
+			buttonImages[0]=wild.getWTBitmap();
+		buttonImages[1]=wild.getWTBitmap();
+		buttonImages[2]=wild.getWTBitmap();
+		buttonImages[3]=wild.getWTBitmap();
 		wild.delete();
 		
 		wild=null;
@@ -477,16 +474,16 @@ public class visinterface
 	
 		ImageManipulator header = ImagePool.getImage("knightstaleheader");
 		header.useThread=false;
-		bitmaps[0]=header.getWTBitmap();
-		bitmaps[1]=header.getWTBitmap();
-		bitmaps[2]=header.getWTBitmap();
-		bitmaps[3]=header.getWTBitmap();
+		headerImages[0]=header.getWTBitmap();
+		headerImages[1]=header.getWTBitmap();
+		headerImages[2]=header.getWTBitmap();
+		headerImages[3]=header.getWTBitmap();
 		
 		
 		
 		
 		knightsTaleButton = new ImageButton(scrollBackGround,null,4);
-		knightsTaleButton.setImages(bitmaps);
+		knightsTaleButton.setImages(headerImages);
 		knightsTaleButton.setMouseListener(this);
 		knightsTaleButton.setPosition(0,0);
 		header.delete();
@@ -695,14 +692,14 @@ if(CAMERAVIEW.ActiveCamera.screenSize==2)checkBoxs[27].getCheckbox().setChecked(
 	showCheckedBeat();
 
 		
-		WTbitmap[0]=(ImagePool.getImage("button1up").getWTBitmap());
-		WTbitmap[1]=(WTbitmap[0]);
-		WTbitmap[2]=(WTbitmap[0]);
-		WTbitmap[3]=(WTbitmap[0]);
+		buttonImages[0]=ImagePool.getImage("button1up").getWTBitmap();
+		buttonImages[1]=buttonImages[0];
+		buttonImages[2]=buttonImages[0];
+		buttonImages[3]=buttonImages[0];
 
 		
 		closeButton = new ImageButton(frame,null,4);
-		closeButton.setImages(WTbitmap);
+		closeButton.setImages(buttonImages);
 		closeButton.setPosition(50,174);
 		closeButton.setMouseListener(this);
 		
