@@ -20,7 +20,6 @@ import SeldeRel.SwordInterface;
 import IxlaRix.MoveObjectOverTime;
 import IxlaRix.RotateObjectOverTime;
 
-import particleSystem.Particle;
 import particleSystem.particleStacks;
 
 import oblario.util.gui.WTFrame;
@@ -140,13 +139,13 @@ public class knightGameVisualizer extends GAME.Game implements visualizer.valueC
     public void rotatingObjectDone(int objectNumber){
     	// The orientation vectors are stored for both knights even though only the knight that was
     	// hit is moved.
-    	WTVector3D playerPos0 = ((WTContainer)knights[0].actorRef).getAbsoluteOrientationVector();
-        WTVector3D playerPos1 = ((WTContainer)knights[1].actorRef).getAbsoluteOrientationVector();
+    	WTVector3D orientation0 = knights[0].actorRef.getAbsoluteOrientationVector();
+        WTVector3D orientation1 = knights[1].actorRef.getAbsoluteOrientationVector();
         
         VEC3D vOfLength = new VEC3D();
         
-        fVecPlayer0.Copy(playerPos0);
-        fVecPlayer1.Copy(playerPos1);
+        fVecPlayer0.Copy(orientation0);
+        fVecPlayer1.Copy(orientation1);
         
         VEC3D []vec3d = new VEC3D[2];
         
@@ -179,8 +178,8 @@ public class knightGameVisualizer extends GAME.Game implements visualizer.valueC
         }
         
         vec3d = null;
-        playerPos0 = null;
-        playerPos1 = null;
+        orientation0 = null;
+        orientation1 = null;
         vOfLength = null;
     }
 
@@ -271,7 +270,7 @@ public class knightGameVisualizer extends GAME.Game implements visualizer.valueC
         roundGirl.setUp(0f,1f,0);
         roundGirl.setPosition(750f,60f, 0);
         roundGirl.setActor();
-        ((WTContainer)roundGirl.actorRef).setRotation(0, 1, 0, 180);
+        roundGirl.actorRef.setRotation(0, 1, 0, 180);
         roundGirl.addActorIntoStage();
         
         // Math.round of Math.random gives 0 or 1 with about equal odds, selecting one of two
@@ -294,7 +293,7 @@ public class knightGameVisualizer extends GAME.Game implements visualizer.valueC
     	if(particles == false)return;
     	WTVector3D attackFromT;
         
-        attackFromT = ((WTContainer)knights[player0].bone_spine).getAbsolutePosition();
+        attackFromT = knights[player0].bone_spine.getAbsolutePosition();
         
         //this will be the blue flash.. but flames are ok too
         
@@ -304,18 +303,12 @@ public class knightGameVisualizer extends GAME.Game implements visualizer.valueC
             return;
         }
         
-        float newX = 0;
-        float newZ = 0;
-        
         // The flash is pushed 20 units along the hit knight's forward vector in x and z and 10
         // units up. For example, a forward of (0.6,0,0.8) offsets it by (12,10,16).
         float zPosChange = 20 * knights[player0].fVec.z;
         float xPosChange = 20 * knights[player0].fVec.x;
         
-        newZ += zPosChange;
-        newX += xPosChange;
-        
-        showFireExplosion(attackFromT.getX()+newX,attackFromT.getY()+10,attackFromT.getZ()+newZ,0.25f);
+        showFireExplosion(attackFromT.getX()+xPosChange,attackFromT.getY()+10,attackFromT.getZ()+zPosChange,0.25f);
         
         
     }
@@ -354,7 +347,6 @@ public class knightGameVisualizer extends GAME.Game implements visualizer.valueC
                     	knights[knightGettingHit].chrStrength -= 20;
                     }
                     
-                    knightBaseClass tKnight = knights[0];
                     // The attacker, marked below as the shorter animation, switches to taunt or
                     // idle half a second after the hit lands.
                     actorTimeLimitShort = actorTimeSeq + 0.5f;
@@ -682,17 +674,17 @@ public class knightGameVisualizer extends GAME.Game implements visualizer.valueC
         					// position at its stored height. fVec points from there back to its
         					// stored position. It turns to face that way over 0.5 s, and
         					// rotatingObjectDone then starts the run back.
-        					WTContainer tempM = (WTGroup) ((WTGroup)knights[0].actorRef).getObjectByName("Bip01 Pelvis");
-        					WTContainer tempM2 = (WTGroup) ((WTGroup)knights[1].actorRef).getObjectByName("Bip01 Pelvis");
+        					WTContainer pelvis0 = (WTGroup) knights[0].actorRef.getObjectByName("Bip01 Pelvis");
+        					WTContainer pelvis1 = (WTGroup) knights[1].actorRef.getObjectByName("Bip01 Pelvis");
 
-        					WTVector3D meshPositionPlayer0 = tempM.getAbsolutePosition();
-        					WTVector3D meshPositionPlayer1 =  tempM2.getAbsolutePosition();
+        					WTVector3D meshPositionPlayer0 = pelvis0.getAbsolutePosition();
+        					WTVector3D meshPositionPlayer1 =  pelvis1.getAbsolutePosition();
 
 
         					actorTimeSeq = 0;
         					if(knightGettingHit == 0){
         						newPoint0.Set(meshPositionPlayer0.getX(), knights[0].Pos.y, meshPositionPlayer0.getZ());
-			                    ((WTContainer)knights[0].actorRef).setAbsolutePosition(newPoint0.x, newPoint0.y, newPoint0.z);
+			                    knights[0].actorRef.setAbsolutePosition(newPoint0.x, newPoint0.y, newPoint0.z);
 			                    // fVec = Pos - newPoint, i.e. the direction back toward the stored
 			                    // position; it is normalised below.
 			                    MATH.Subtract(knights[0].Pos, newPoint0, fVec);
@@ -701,7 +693,7 @@ public class knightGameVisualizer extends GAME.Game implements visualizer.valueC
 			                    knights[0].blendMotion(knights[0].getRandomDefIdle());
         					}else{
         						newPoint1.Set(meshPositionPlayer1.getX(), knights[1].Pos.y, meshPositionPlayer1.getZ());
-			                    ((WTContainer)knights[1].actorRef).setAbsolutePosition(newPoint1.x, newPoint1.y, newPoint1.z);
+			                    knights[1].actorRef.setAbsolutePosition(newPoint1.x, newPoint1.y, newPoint1.z);
 			                    MATH.Subtract(knights[1].Pos, newPoint1, fVec);
 
 			                    knights[1].actorRef.stopMotion();
@@ -736,8 +728,8 @@ public class knightGameVisualizer extends GAME.Game implements visualizer.valueC
         float xS = 10f;
         float zS = 10f;
         
-        vec3dTemp[0].Copy(((WTContainer)knights[player].bone_leftHand).getAbsolutePosition());
-        vec3dTemp[1].Copy(((WTContainer)knights[player].bone_leftHand).getAbsoluteOrientationVector());
+        vec3dTemp[0].Copy(knights[player].bone_leftHand.getAbsolutePosition());
+        vec3dTemp[1].Copy(knights[player].bone_leftHand.getAbsoluteOrientationVector());
         // The shield spark is 10 units out along the left hand's orientation in x and z and 5
         // units below the hand.
         xS *= vec3dTemp[1].x;
@@ -777,9 +769,9 @@ public class knightGameVisualizer extends GAME.Game implements visualizer.valueC
     private void showFireExplosion(float x, float y, float z, float scale){
     	if(particles == false)return;
     	
-        ((Particle)particleStacks.doParticleExplosionIn(scale, 0.3f, "HitFlash")).setPosition(x,y,z);
-        ((Particle)particleStacks.doParticleShow(0.45f, 0.3f, "SwordParticles")).setPosition(x,y,z);
-        ((Particle)particleStacks.doShowLight(150, 100, 50, scale)).setPosition(x,y,z);
+        particleStacks.doParticleExplosionIn(scale, 0.3f, "HitFlash").setPosition(x,y,z);
+        particleStacks.doParticleShow(0.45f, 0.3f, "SwordParticles").setPosition(x,y,z);
+        particleStacks.doShowLight(150, 100, 50, scale).setPosition(x,y,z);
     }
     
     private void doSwordClash(){
@@ -793,12 +785,12 @@ public class knightGameVisualizer extends GAME.Game implements visualizer.valueC
     	vec3dTemp[5].Reset();
     	
     	float distToAway = 0;
-    	boolean d = false;
+    	boolean swordsClose = false;
     	
-    	vec3dTemp[0].Copy(((WTContainer)knights[0].bone_sword0).getAbsolutePosition());
-        vec3dTemp[1].Copy(((WTContainer)knights[0].bone_sword1).getAbsolutePosition());
-        vec3dTemp[2].Copy(((WTContainer)knights[1].bone_sword0).getAbsolutePosition());
-        vec3dTemp[3].Copy(((WTContainer)knights[1].bone_sword1).getAbsolutePosition());
+    	vec3dTemp[0].Copy(knights[0].bone_sword0.getAbsolutePosition());
+        vec3dTemp[1].Copy(knights[0].bone_sword1.getAbsolutePosition());
+        vec3dTemp[2].Copy(knights[1].bone_sword0.getAbsolutePosition());
+        vec3dTemp[3].Copy(knights[1].bone_sword1.getAbsolutePosition());
         
         MATH.Subtract(vec3dTemp[1], vec3dTemp[2], vec3dTemp[4]);
         distToAway = vec3dTemp[4].Length();
@@ -812,10 +804,10 @@ public class knightGameVisualizer extends GAME.Game implements visualizer.valueC
         
         // A spark appears if any of the three bone pairs is closer than 75 units. It sits at the
         // midpoint of both bone_sword1 positions, e.g. (0,100,0) and (40,100,30) give (20,100,15).
-        if(distToAway < 75.f) d = true;
-        if(distToAway1 < 75.f) d = true;
-        if(distToAway2 < 75.f) d = true;
-    	if(d == false)return;
+        if(distToAway < 75.f) swordsClose = true;
+        if(distToAway1 < 75.f) swordsClose = true;
+        if(distToAway2 < 75.f) swordsClose = true;
+    	if(swordsClose == false)return;
         
         MATH.Add(vec3dTemp[1], vec3dTemp[3], vec3dTemp[5]);
         MATH.Scale(vec3dTemp[5], 0.5f, vec3dTemp[5]);
@@ -861,34 +853,34 @@ public class knightGameVisualizer extends GAME.Game implements visualizer.valueC
         // The flags say which knight attacks: (1,0) means knight 0 hits knight 1, (0,1) means
         // knight 1 hits knight 0, and (1,1) picks one at random. In a quarter of calls nothing is
         // assigned and the previous attacker and target remain.
-        int temp0 = 0;
-        int temp1 = 0;
+        int doingTheHit = 0;
+        int gettingHit = 0;
         
         //above this value the attack is ignored
         if(Math.random() > 0.75) return;
         
         if(player0 == 1 && player1 == 0){
-            temp0 = 0;
-            temp1 = 1;
+            doingTheHit = 0;
+            gettingHit = 1;
         }
         
         if(player0 == 0 && player1 == 1){
-            temp0 = 1;
-            temp1 = 0;
+            doingTheHit = 1;
+            gettingHit = 0;
         }
         
         if(player0 == 1 && player1 == 1){
             if(Math.random() < 0.5){
-                temp0 = 0;
-                temp1 = 1;
+                doingTheHit = 0;
+                gettingHit = 1;
             }else{
-                temp0 = 1;
-                temp1 = 0;
+                doingTheHit = 1;
+                gettingHit = 0;
             }
         }
         
-        knightDoingTheHit = temp0;
-        knightGettingHit = temp1;
+        knightDoingTheHit = doingTheHit;
+        knightGettingHit = gettingHit;
         typeOfHit = knights[knightGettingHit].getRandomHit();
     }
     
@@ -912,8 +904,8 @@ public class knightGameVisualizer extends GAME.Game implements visualizer.valueC
     private void createBlueHit(float x, float y, float z, float scale, float ixChannel, float partSize){
     	if(particles == false)return;
     	
-        ((Particle)particleStacks.doParticleExplosionIn(scale, 0, "MetalFlash")).setPosition(x,y,z);
-        ((Particle)particleStacks.doParticleShow(0.25f, 0.25f, "SwordParticles")).setPosition(x,y,z);
-        ((Particle)particleStacks.doShowLight(50, 100, 150, scale)).setPosition(x,y,z);
+        particleStacks.doParticleExplosionIn(scale, 0, "MetalFlash").setPosition(x,y,z);
+        particleStacks.doParticleShow(0.25f, 0.25f, "SwordParticles").setPosition(x,y,z);
+        particleStacks.doShowLight(50, 100, 150, scale).setPosition(x,y,z);
     }
 }
