@@ -71,8 +71,7 @@ public class visualizer extends OBJECT implements WTConstants
 
 		for( int i = 0 ; i < changeColor.size(); i++ )
 		{
-			valueChangeFromVis temp = ((valueChangeFromVis)(changeColor.elementAt(i)));
-			temp.colorChangeFromVis( this );
+			((valueChangeFromVis)changeColor.elementAt(i)).colorChangeFromVis( this );
 		}
 		
 		trigger0 = 0;
@@ -145,11 +144,6 @@ public class visualizer extends OBJECT implements WTConstants
 		
 		if( changeColor != null )
 		{
-			for( int i = 0 ; i < changeColor.size(); i++ )
-			{
-				valueChangeFromVis temp = ((valueChangeFromVis)(changeColor.elementAt(i)));
-				temp = null;
-			}
 			changeColor.removeAllElements();
 			changeColor = null;
 		}
