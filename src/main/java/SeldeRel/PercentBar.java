@@ -25,7 +25,7 @@ public class PercentBar extends InterfaceControl  implements ImageManipulator.Im
 	 * The bar advances every 0.5 s of elapsed time.
 	 */
 	private float timeToUpdate=0, timeToResetTo=.5f;
-	private int amountToAdd=10,bitmapToShow=0,windowAlign=36;
+	private int amountToAdd=10,barWidthShown=0,windowAlign=36;
 	public String textToShow="Waiting for Server to Respond.";
 	private int
 		winX=0,winY=0,
@@ -76,10 +76,10 @@ public class PercentBar extends InterfaceControl  implements ImageManipulator.Im
 	 * resets. The popup and text images are released after the first step.
 	 */
 	private void updateImage(){
-		bitmapToShow+=amountToAdd;
-		if (bitmapToShow>loadingBar.Width){
+		barWidthShown+=amountToAdd;
+		if (barWidthShown>loadingBar.Width){
 			backgroundImage.copyRect(backgroundTemp);
-			bitmapToShow=0;
+			barWidthShown=0;
 		}
 		updateBarNow=true;
 		if (background!=null){
@@ -123,8 +123,8 @@ public class PercentBar extends InterfaceControl  implements ImageManipulator.Im
 			// A pending step is drawn even while hidden. At 0 only the restored background is
 			// shown.
 			if (updateBarNow){
-				if (bitmapToShow>0)
-					backgroundImage.copyRect(loadingBar.bitmapRef,0,0,0, loadingBar.Width , loadingBar.Height ,15,50, bitmapToShow, loadingBar.Height);
+				if (barWidthShown>0)
+					backgroundImage.copyRect(loadingBar.bitmapRef,0,0,0, loadingBar.Width , loadingBar.Height ,15,50, barWidthShown, loadingBar.Height);
 				
 				frame.setBitmap(backgroundImage);
 				updateBarNow=false;
