@@ -106,49 +106,48 @@ private int flowerWidth = 0;
 
 
 /**
- * Builds one leaf bitmap per index, with leaf1 for even indexes and leaf2 for odd ones. useMaster
+ * Builds one leaf bitmap per index, with leaf1 for even indexes and leaf2 for odd ones. leafIndex
  * must be below 10, the size of each cache array.
  */
-private void placeFlower(ImageManipulator[] whichObject,int x, int y, int useMaster)
+private void placeFlower(ImageManipulator[] leafImages,int x, int y, int leafIndex)
 {
-	String name = "";
 	String which;
 	
-	if(useMaster % 2 == 0)
+	if(leafIndex % 2 == 0)
 		which = "leaf1";
 	else
 		which = "leaf2";
 	
 	// A cached leaf has the background under its first position baked in. Later calls with the
 	// same index reuse it unchanged, whatever x and y are.
-	if(whichObject[useMaster] == null)
+	if(leafImages[leafIndex] == null)
 	{
-		whichObject[useMaster] = new ImageManipulator();
-		whichObject[useMaster].createBlankBlit(((BaseClasses.TBITMAP)ImagePool.getImage(which)).Width,
-											   ((BaseClasses.TBITMAP)ImagePool.getImage(which)).Height);
+		leafImages[leafIndex] = new ImageManipulator();
+		leafImages[leafIndex].createBlankBlit(ImagePool.getImage(which).Width,
+											   ImagePool.getImage(which).Height);
 						//copy the background into the bitmap
-		((BaseClasses.TBITMAP)whichObject[useMaster]).copy(this.piecesBackground, x, y,((BaseClasses.TBITMAP)whichObject[useMaster]).Width,
-											 ((BaseClasses.TBITMAP)whichObject[useMaster]).Height, 0,0,
+		leafImages[leafIndex].copy(this.piecesBackground, x, y,leafImages[leafIndex].Width,
+											 leafImages[leafIndex].Height, 0,0,
     										 1.0f);
 		
 		//copy the leaf image over the background
-		((BaseClasses.TBITMAP)whichObject[useMaster]).copy(ImagePool.getImage(which), 0,0,((BaseClasses.TBITMAP)whichObject[useMaster]).Width,
-											             ((BaseClasses.TBITMAP)whichObject[useMaster]).Height, 0, 0, 
+		leafImages[leafIndex].copy(ImagePool.getImage(which), 0,0,leafImages[leafIndex].Width,
+											             leafImages[leafIndex].Height, 0, 0, 
 										              1.0f);
 										              
-		whichObject[useMaster].convertToWTBitmap();
+		leafImages[leafIndex].convertToWTBitmap();
 	}
 	
 	// Moves the next leaf right by this leaf's width. Callers reset flowerWidth to 0 before each
 	// row.
-	flowerWidth += ((BaseClasses.TBITMAP)whichObject[useMaster]).Width;
+	flowerWidth += leafImages[leafIndex].Width;
 	
 	// x and y are relative to piecesBackground, so adding 250 and 75 maps them back onto the full
 	// background.
-	this.background.copyRect(whichObject[useMaster], 0,0, ((BaseClasses.TBITMAP)whichObject[useMaster]).Width,
-											             ((BaseClasses.TBITMAP)whichObject[useMaster]).Height, 250+x, 75+y,
-												         ((BaseClasses.TBITMAP)whichObject[useMaster]).Width,
-											             ((BaseClasses.TBITMAP)whichObject[useMaster]).Height,  1f);
+	this.background.copyRect(leafImages[leafIndex], 0,0, leafImages[leafIndex].Width,
+											             leafImages[leafIndex].Height, 250+x, 75+y,
+												         leafImages[leafIndex].Width,
+											             leafImages[leafIndex].Height,  1f);
 }
 
 private void chooseRandomAnimation()
@@ -163,7 +162,7 @@ private void chooseRandomAnimation()
 	// Math.random()*4 lies in [0,4), and rounding gives 0 to 4. Only [3.5,4) rounds to 4, so a
 	// taunt comes up 1 time in 8 and an idle otherwise. For example, 0.9 gives 3.6, which rounds
 	// to 4 and plays a taunt.
-	switch(java.lang.Math.round(1*((float)java.lang.Math.random())*4))
+	switch(java.lang.Math.round(((float)java.lang.Math.random())*4))
 	{
 		case 0:
 			// The value returned by blendMotion becomes the countdown. update subtracts elapsed
@@ -242,10 +241,10 @@ public boolean update(float timeElapsed)
 
 private void createFrameNow()
 {
-	oblario.webdriver.WTBitmap [] images = new oblario.webdriver.WTBitmap[4];
-	oblario.webdriver.WTBitmap [] images2 = new oblario.webdriver.WTBitmap[4];
-	oblario.webdriver.WTBitmap [] images3 = new oblario.webdriver.WTBitmap[4];
-	oblario.webdriver.WTBitmap[] images4 = new oblario.webdriver.WTBitmap[4];
+	oblario.webdriver.WTBitmap [] rightArrowImages = new oblario.webdriver.WTBitmap[4];
+	oblario.webdriver.WTBitmap [] leftArrowImages = new oblario.webdriver.WTBitmap[4];
+	oblario.webdriver.WTBitmap [] quitImages = new oblario.webdriver.WTBitmap[4];
+	oblario.webdriver.WTBitmap[] playImages = new oblario.webdriver.WTBitmap[4];
 	
 	this.background = ImagePool.getImage("characterbg");
 	this.piecesBackground = new ImageManipulator();
@@ -254,7 +253,7 @@ private void createFrameNow()
 	this.piecesBackground.createBlankBlit(300,240);
 	this.piecesBackground.useThread = false;
 	
-	((BaseClasses.TBITMAP)this.piecesBackground).copy(this.background, 250, 75,300,240, 0,0, 1.0f);
+	this.piecesBackground.copy(this.background, 250, 75,300,240, 0,0, 1.0f);
 	
 	
 	//create the button images
@@ -275,20 +274,20 @@ private void createFrameNow()
 	ImageManipulator leftArrowsDown = ImagePool.createButton("characterbg",275, 290,"larrowdown","button3Down");
 	ImageManipulator leftArrowsOff = ImagePool.createButton("characterbg",275, 290,"larrowoff","button3Off");
 
-	ImageManipulator button1 = FontPool.giveSentence("Quit","caligala",100);
-	button1.useThread = false;
+	ImageManipulator quitText = FontPool.giveSentence("Quit","caligala",100);
+	quitText.useThread = false;
 	
-	ImageManipulator button2 = FontPool.giveSentence("Play","caligala",100);
-	button2.useThread = false;
+	ImageManipulator playText = FontPool.giveSentence("Play","caligala",100);
+	playText.useThread = false;
 
 	
-	((BaseClasses.TBITMAP)buttonOff).copy(button1, 0,0, ((BaseClasses.TBITMAP) button1).Width, ((BaseClasses.TBITMAP) button1).Height, 30, 5, 0.5f);
-	((BaseClasses.TBITMAP)buttonDown).copy(button1, 0,0, ((BaseClasses.TBITMAP) button1).Width, ((BaseClasses.TBITMAP) button1).Height, 30, 5, 1);
-	((BaseClasses.TBITMAP)buttonUp).copy(button1, 0,0, ((BaseClasses.TBITMAP) button1).Width, ((BaseClasses.TBITMAP) button1).Height, 30, 5, 1);
+	buttonOff.copy(quitText, 0,0, quitText.Width, quitText.Height, 30, 5, 0.5f);
+	buttonDown.copy(quitText, 0,0, quitText.Width, quitText.Height, 30, 5, 1);
+	buttonUp.copy(quitText, 0,0, quitText.Width, quitText.Height, 30, 5, 1);
 	
-	((BaseClasses.TBITMAP)buttonUp2).copy(button2, 0,0, ((BaseClasses.TBITMAP) button1).Width, ((BaseClasses.TBITMAP) button1).Height, 25, 5, 1);
-	((BaseClasses.TBITMAP)buttonOff2).copy(button2, 0,0, ((BaseClasses.TBITMAP) button1).Width, ((BaseClasses.TBITMAP) button1).Height, 25, 5, 1);
-	((BaseClasses.TBITMAP)buttonDown2).copy(button2, 0,0, ((BaseClasses.TBITMAP) button1).Width, ((BaseClasses.TBITMAP) button1).Height, 25, 5, 0.5f);
+	buttonUp2.copy(playText, 0,0, quitText.Width, quitText.Height, 25, 5, 1);
+	buttonOff2.copy(playText, 0,0, quitText.Width, quitText.Height, 25, 5, 1);
+	buttonDown2.copy(playText, 0,0, quitText.Width, quitText.Height, 25, 5, 0.5f);
 	
 	buttonDown.convertToWTBitmap();
 	buttonUp.convertToWTBitmap();
@@ -313,14 +312,14 @@ private void createFrameNow()
 	// The viewport backdrop is the piece of background under the viewport, so the 3D view blends
 	// into the artwork.
 	viewportTexture.createBlankBlit(this.viewportWidth,this.viewportHeight);
-	((BaseClasses.TBITMAP)viewportTexture).copy( this.background, this.viewportPosX, this.viewportPosY, this.viewportWidth,this.viewportHeight,
+	viewportTexture.copy( this.background, this.viewportPosX, this.viewportPosY, this.viewportWidth,this.viewportHeight,
 												0,0,1.0f);
 	this.viewport.addDrop(viewportTexture.getWTBitmap(),false).setPosition(0,0);
 	//throw the drapery to another layer
 	this.viewport.addDrop(ImagePool.getImage("drapery").getWTBitmap(),true).setPosition(-50,-30);
 	
-	this.frame = new oblario.util.gui.WTFrame(InterfaceControl.ParentFrame,((BaseClasses.TBITMAP)this.background).Width,
-							((BaseClasses.TBITMAP)this.background).Height);
+	this.frame = new oblario.util.gui.WTFrame(InterfaceControl.ParentFrame,this.background.Width,
+							this.background.Height);
 							
 	
 	
@@ -329,8 +328,8 @@ private void createFrameNow()
 	this.textBoxs[0] = new oblario.util.gui.TextInput(this.frame, 97,300,100);
 	textBitmap.createBlankBlit(textBoxs[0].getInnerFrame().getWidth(),
 							   textBoxs[0].getInnerFrame().getHeight());
-	((BaseClasses.TBITMAP)textBitmap).copy(this.background,97,300,((BaseClasses.TBITMAP)textBitmap).Width,
-												((BaseClasses.TBITMAP)textBitmap).Height,0,0,1.0f);
+	textBitmap.copy(this.background,97,300,textBitmap.Width,
+												textBitmap.Height,0,0,1.0f);
 												
 	
 												
@@ -344,20 +343,20 @@ private void createFrameNow()
 
 	
 	imageButtons[0] = new oblario.util.gui.ImageButton(this.frame,null,4);
-	images[0] = rightArrows.bitmapRef;
-	images[1] = rightArrows.bitmapRef;
-	images[2] = rightArrowsDown.bitmapRef;
-	images[3] = rightArrowsOff.bitmapRef;
-	this.imageButtons[0].setImages(images);
+	rightArrowImages[0] = rightArrows.bitmapRef;
+	rightArrowImages[1] = rightArrows.bitmapRef;
+	rightArrowImages[2] = rightArrowsDown.bitmapRef;
+	rightArrowImages[3] = rightArrowsOff.bitmapRef;
+	this.imageButtons[0].setImages(rightArrowImages);
 	this.imageButtons[0].setPosition(310,290);
 	this.imageButtons[0].setMouseListener(this);
 	
 	imageButtons[1] = new oblario.util.gui.ImageButton(this.frame,null,4);
-	images2[0] = leftArrows.bitmapRef;
-	images2[1] = leftArrows.bitmapRef;
-	images2[2] = leftArrowsDown.bitmapRef;
-	images2[3] = leftArrowsOff.bitmapRef;
-	this.imageButtons[1].setImages(images2);
+	leftArrowImages[0] = leftArrows.bitmapRef;
+	leftArrowImages[1] = leftArrows.bitmapRef;
+	leftArrowImages[2] = leftArrowsDown.bitmapRef;
+	leftArrowImages[3] = leftArrowsOff.bitmapRef;
+	this.imageButtons[1].setImages(leftArrowImages);
 	this.imageButtons[1].setPosition(275,290);
 	this.imageButtons[1].setMouseListener(this);
 	
@@ -365,21 +364,21 @@ private void createFrameNow()
 	
 	
 	imageButtons[3] = new oblario.util.gui.ImageButton(this.frame,null,4);
-	images3[0] = buttonUp.bitmapRef;
-	images3[1] = buttonUp.bitmapRef;
-	images3[2] = buttonDown.bitmapRef;
-	images3[3] = buttonDown.bitmapRef;
-	this.imageButtons[3].setImages(images3);
+	quitImages[0] = buttonUp.bitmapRef;
+	quitImages[1] = buttonUp.bitmapRef;
+	quitImages[2] = buttonDown.bitmapRef;
+	quitImages[3] = buttonDown.bitmapRef;
+	this.imageButtons[3].setImages(quitImages);
 	this.imageButtons[3].setPosition(337,320);
 	this.imageButtons[3].setMouseListener(this);
 	
-	images4[0] = buttonUp2.bitmapRef;
-	images4[1] = buttonUp2.bitmapRef;
-	images4[2] = buttonDown2.bitmapRef;
-	images4[3] = buttonDown2.bitmapRef;
+	playImages[0] = buttonUp2.bitmapRef;
+	playImages[1] = buttonUp2.bitmapRef;
+	playImages[2] = buttonDown2.bitmapRef;
+	playImages[3] = buttonDown2.bitmapRef;
 	
 	imageButtons[2] = new oblario.util.gui.ImageButton(this.frame,null,4);
-	imageButtons[2].setImages(images4);
+	imageButtons[2].setImages(playImages);
 	imageButtons[2].setPosition(502,320);
 	imageButtons[2].setMouseListener(this);
 	
@@ -402,10 +401,10 @@ private void setStats()
 	this.background.useThread = false;
 	// Restores the clean stat area first. Without this, leaves from a knight with higher stats
 	// would stay visible.
-	this.background.copyRect(this.piecesBackground, 0,0,((BaseClasses.TBITMAP)this.piecesBackground).Width, 
-													 ((BaseClasses.TBITMAP)this.piecesBackground).Height,
-													 250, 75, ((BaseClasses.TBITMAP)this.piecesBackground).Width,
-													 ((BaseClasses.TBITMAP)this.piecesBackground).Height,
+	this.background.copyRect(this.piecesBackground, 0,0,this.piecesBackground.Width, 
+													 this.piecesBackground.Height,
+													 250, 75, this.piecesBackground.Width,
+													 this.piecesBackground.Height,
 													 1f);
 	
 	this.background.convertToWTBitmap();
@@ -453,10 +452,10 @@ private void setStats()
 	
 	
 	//place the actors bitmap on the background
-	this.background.copyRect(this.actorRef.actorFace, 0,0,((BaseClasses.TBITMAP)this.actorRef.actorFace).Width, 
-													 ((BaseClasses.TBITMAP)this.actorRef.actorFace).Height,
-													 267, 220, ((BaseClasses.TBITMAP)this.actorRef.actorFace).Width,
-													 ((BaseClasses.TBITMAP)this.actorRef.actorFace).Height,
+	this.background.copyRect(this.actorRef.actorFace, 0,0,this.actorRef.actorFace.Width, 
+													 this.actorRef.actorFace.Height,
+													 267, 220, this.actorRef.actorFace.Width,
+													 this.actorRef.actorFace.Height,
 													 1f);
 	
 	
@@ -629,7 +628,7 @@ private void setActorLookingAt(int ID)
 		
 		// The camera sits at (0,0,-50), so the knight is placed at (-10,5,100), 150 units in front
 		// of it.
-		kbc.setPosition(this.cameraPosition.x-10, this.cameraPosition.y+(float)5 , this.cameraPosition.z+(float)150);
+		kbc.setPosition(this.cameraPosition.x-10, this.cameraPosition.y+5 , this.cameraPosition.z+150);
 		//now spin the model forward
 			
 		kbc.setForward(0, 0, -1);
@@ -638,10 +637,9 @@ private void setActorLookingAt(int ID)
 			
 		kbc.init();
 		kbc.loadFacePictureNow();
-		int i = 0;
-		kbc.equipArmor(i,true);
-		kbc.equipShield(i,true);
-		kbc.equipSword(i,true);
+		kbc.equipArmor(0,true);
+		kbc.equipShield(0,true);
+		kbc.equipSword(0,true);
 			
 		kbc.parentGame = Game.activeGame;
 			
