@@ -1446,7 +1446,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 			if( frame.m_oCamera == oCamera && frame.m_bRedraw )
 			{
 				frame.m_bRedraw = false;
-				if( false == false ) frame.update();
+				frame.update();
 			}
 		}
 	}

@@ -87,11 +87,6 @@ public class AboutWindow extends WTWindow implements WTFrameLoadListener
       {
          m_bPosition = true;
          
-         if (!true)
-         {
-            return;
-         }
-         
          // If the image frame is not in state 7, the line is hidden, but the text is still placed
          // relative to it.
          if (m_oImage.getState() == 7)
