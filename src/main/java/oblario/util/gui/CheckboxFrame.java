@@ -63,7 +63,7 @@ public class CheckboxFrame extends WTFrame
 		}
 		
 		// Initialize the checkbox
-		m_oCheckbox = new ImageButton(this, (String) null, 4);
+		m_oCheckbox = new ImageButton(this, null, 4);
 		m_oCheckbox.setToggle(true);
 		// Clicks are toggled by this frame's onMouseEvent instead, so the whole frame, text
 		// included, acts as the checkbox.

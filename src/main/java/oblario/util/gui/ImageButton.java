@@ -107,13 +107,13 @@ public class ImageButton extends WTFrame
 
 	public ImageButton(WTCamera oWTCamera, WTBitmap oImages, Rectangle r, Dimension imageSize, int numImages)
 	{
-		this((Object) oWTCamera, (String) null, 0);
+		this((Object) oWTCamera, null, 0);
 		setImages(oImages, r, imageSize, numImages);
 	}
 
 	public ImageButton(WTFrame oHostFrame, WTBitmap oImages, Rectangle r, Dimension imageSize, int numImages)
 	{
-		this((Object) oHostFrame, (String) null, 0);
+		this((Object) oHostFrame, null, 0);
 		setImages(oImages, r, imageSize, numImages);
 	}
 

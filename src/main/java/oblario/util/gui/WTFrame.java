@@ -263,7 +263,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 			case 9:
 					// If the background is not loaded yet, the blank bitmap stays as it is until
 					// onLoadComplete calls setSize and this runs again.
-					if( ((WTObject)m_oBGBitmap).isLoaded() )
+					if( m_oBGBitmap.isLoaded() )
 					{
 						// Tile the background bitmap over the whole frame
 						int iBGWidth = m_oBGBitmap.getWidth();
@@ -1015,7 +1015,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 		}
 
 		
-		if( ((WTObject)m_oBitmap).isLoaded() )
+		if( m_oBitmap.isLoaded() )
 		{			
 						
 			Point pntDestAbsolute = getClientPosition();
@@ -1248,7 +1248,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 		if( oParent == null ) return;
 		
 		m_oCamera = oParent instanceof WTCamera ? (WTCamera)oParent : ((WTFrame)oParent).m_oCamera;
-		m_oWT = oParent instanceof WTCamera ? ((WTObject)m_oCamera).getCreator() : ((WTFrame)oParent).m_oWT;
+		m_oWT = oParent instanceof WTCamera ? m_oCamera.getCreator() : ((WTFrame)oParent).m_oWT;
 		m_oBounds.setBounds( iX, iY, iWidth, iHeight );
 		setParent( oParent instanceof WTFrame ? (WTFrame)oParent : null );
 		setState( iState );
@@ -1504,7 +1504,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 		if( oBitmap == null )
 		{
 			m_oBitmapList.put( sName, oBitmap = m_oWT.createBitmap( sName ) );
-			((WTObject)oBitmap).setName( sName );
+			oBitmap.setName( sName );
 		}
 		return oBitmap;
 	}
@@ -1522,13 +1522,13 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 
 		// The state is set before loading so onLoadComplete knows whether to size to the bitmap.
 		m_iState = iState;
-		m_oFilePath = ((WTObject)oBitmap).getName();	
+		m_oFilePath = oBitmap.getName();	
 		
 		m_bLoaded = false;
 		
-		if (((WTObject)oBitmap).isLoaded())
+		if (oBitmap.isLoaded())
 			onLoadComplete(oBitmap);						
-		else ((WTObject)oBitmap).setOnLoad(this);																							
+		else oBitmap.setOnLoad(this);																							
 	}
 
 	public WTBitmap getBlitBitmap()	{ return getTopParent().m_oBlitBitmap; }

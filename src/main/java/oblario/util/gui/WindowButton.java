@@ -76,7 +76,7 @@ implements WTFrameLoadListener, ImageConstants
 	public void setType(int iType)
 	{
 		// The image strip is cleared first so that the setBitmap call below reaches the label.
-		setImages((WTBitmap[]) null);
+		setImages(null);
 		setState(1);
 		WT wt = super.m_oWT;
 		m_iType = iType;
@@ -132,7 +132,7 @@ implements WTFrameLoadListener, ImageConstants
 	
 	public void setText(String szText)
 	{
-		setImages((WTBitmap[]) null);
+		setImages(null);
 		setState(1);
 		m_oImage.setText(szText);
 		// Called directly so the size updates at once, without waiting for a load event.

@@ -3,7 +3,6 @@ package oblario.util.scene;
 import java.awt.Rectangle;
 
 import oblario.webdriver.WTCamera;
-import oblario.webdriver.WTContainer;
 
 public class Camera extends StageObject {
 
@@ -31,7 +30,7 @@ public class Camera extends StageObject {
         // The camera must exist before setViewRect below, which forwards to it.
         group.addObject(camera);
         setViewRect(0, 0, this.stage.getWidth(), this.stage.getHeight());
-        ((WTContainer)group).setPosition(0f, 0f, -2f);
+        group.setPosition(0f, 0f, -2f);
     }
 
     public float getFOV() {

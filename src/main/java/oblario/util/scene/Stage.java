@@ -10,7 +10,6 @@ import oblario.util.gui.WTFrame;
 import oblario.webdriver.WT;
 import oblario.webdriver.WTBitmap;
 import oblario.webdriver.WTConstants;
-import oblario.webdriver.WTContainer;
 import oblario.webdriver.WTEvent;
 import oblario.webdriver.WTEventCallback;
 import oblario.webdriver.WTObject;
@@ -113,7 +112,7 @@ public class Stage implements WTOnLoadEvent, WTConstants {
         ambient.light.setColor(60, 60, 60);				
 		directional = new Light(this, 3);
         directional.light.setColor(255, 255, 255);
-        ((WTContainer) directional.group).setPosition(0f, 0f, -2f);
+        directional.group.setPosition(0f, 0f, -2f);
 		scene.setNotifyMouseEvent(2);
 		scene.setNotifyRenderEvent(true);
 		scene.setNotifyKeyboardEvent(true);

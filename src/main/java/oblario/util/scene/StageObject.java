@@ -80,8 +80,8 @@ public class StageObject {
 
 	public float getDistanceTo(StageObject s) {
 		return(Util.getDistanceTo(
-			((WTContainer)s.group).getAbsolutePosition(),
-			((WTContainer)group).getAbsolutePosition()
+			s.group.getAbsolutePosition(),
+			group.getAbsolutePosition()
 			));
 	}
 	
@@ -165,17 +165,17 @@ public class StageObject {
 
 	public Point getPosition2d()
 	{
-		Vector3D baseBasis = new Vector3D(((WTContainer)stage.camera.group).getOrientationVector(),
-			((WTContainer)stage.camera.group).getOrientationUp());
+		Vector3D baseBasis = new Vector3D(stage.camera.group.getOrientationVector(),
+			stage.camera.group.getOrientationUp());
 		// newBasis is the third axis from forward and up; the rows below map world offsets into
 		// camera x, y and depth.
 		Vector3D newBasis = baseBasis.getCrossProduct();
-		Vector3D vec1in3d = new Vector3D(((WTContainer)group).getAbsolutePosition());			
+		Vector3D vec1in3d = new Vector3D(group.getAbsolutePosition());			
 		baseBasis.up.normalize();
 		baseBasis.forward.normalize();
 		newBasis.normalize();
 		//translate stage object position into camera coordinates
-		vec1in3d.subtract(new Vector3D(((WTContainer)stage.camera.group).getAbsolutePosition()));
+		vec1in3d.subtract(new Vector3D(stage.camera.group.getAbsolutePosition()));
 		//perform coordinate transform
 		float[][] matData = {
 			{ newBasis.x, newBasis.y, newBasis.z },
@@ -190,9 +190,9 @@ public class StageObject {
 		}
 		// getSize is the cached size, current only as of the last getWidth or getHeight call.
 		Dimension sz = stage.getSize();
-		float actualSizeX = (float)sz.width;
-		float actualSizeY = (float)sz.height;
-		float largerDimension = (float) Math.max(sz.width, sz.height);
+		float actualSizeX = sz.width;
+		float actualSizeY = sz.height;
+		float largerDimension = Math.max(sz.width, sz.height);
 		float fov_factor = Camera.DefaultFOV / stage.camera.getFOV();
 		// output[2] is depth along forward; at zero depth the division yields infinity or NaN.
 		// With 800x600, factor 1 and x/z 0.25, screenX = (0.25 + 0.5) * 800 = 600.
@@ -205,14 +205,14 @@ public class StageObject {
 
 	public void setPosition2d(int screenX, int screenY, float worldZ)
 	{
-		Vector3D baseBasis = new Vector3D(((WTContainer)stage.camera.group).getOrientationVector(),
-			((WTContainer)stage.camera.group).getOrientationUp());
+		Vector3D baseBasis = new Vector3D(stage.camera.group.getOrientationVector(),
+			stage.camera.group.getOrientationUp());
 		Vector3D newBasis = baseBasis.getCrossProduct();
 		Vector3D combo = new Vector3D();
 		Dimension sz = stage.getSize();
-		float actualSizeX = (float)sz.width;
-		float actualSizeY = (float)sz.height;
-		float largerDimension = (float)Math.max(sz.width, sz.height);
+		float actualSizeX = sz.width;
+		float actualSizeY = sz.height;
+		float largerDimension = Math.max(sz.width, sz.height);
 		// The reciprocal of the factor in getPosition2d, so the two methods invert each other.
 		float fov_factor = stage.camera.getFOV() / Camera.DefaultFOV;
 		float ptX, ptY, ptZ;
@@ -239,8 +239,8 @@ public class StageObject {
 				output[i]+=(matData[i][j] * vecData[j]);
 		}
 		combo.setValues(output[0], output[1], output[2]);
-		combo.add(new Vector3D(((WTContainer)stage.camera.group).getAbsolutePosition()));
-		((WTContainer)group).setAbsolutePosition(combo.x, combo.y, combo.z);
+		combo.add(new Vector3D(stage.camera.group.getAbsolutePosition()));
+		group.setAbsolutePosition(combo.x, combo.y, combo.z);
 	}
 
 	/**
@@ -251,11 +251,11 @@ public class StageObject {
 		StageObject so = new StageObject(this);
 		so.setModel(stage.scene.createBox(.05f, .5f, .05f));
 		so.model.setColor(255, 0, 0);
-		((WTContainer)so.group).setPosition(0f, .25f, 0f);
+		so.group.setPosition(0f, .25f, 0f);
 		so = new StageObject(this);
 		so.setModel(stage.scene.createBox(.05f, .05f, .5f));
 		so.model.setColor(0, 255, 0);
-		((WTContainer)so.group).setPosition(0f, 0f, .25f);
+		so.group.setPosition(0f, 0f, .25f);
 	}
 
 	/**

@@ -2,7 +2,6 @@ package oblario.util.gui.window;
 
 import java.awt.Color;
 
-import oblario.util.gui.MasterFrame;
 import oblario.util.gui.Text;
 import oblario.util.gui.WTFrame;
 import oblario.util.gui.WindowButton;
@@ -23,7 +22,7 @@ class TitleBar extends WTFrame
    
    TitleBar(WTWindow oWindow, String strTitle, String strIcon, int szButtons)
    {
-      super( oWindow, 0, 0, ((MasterFrame) oWindow).getInnerFrame().getWidth(), 18, 5, 1);
+      super( oWindow, 0, 0, oWindow.getInnerFrame().getWidth(), 18, 5, 1);
       m_oWindow = oWindow;
       setTarget(m_oWindow);
 
@@ -90,7 +89,7 @@ class TitleBar extends WTFrame
 
    protected void onResize()
    {
-      setSize( ((MasterFrame) m_oWindow).getInnerFrame().getWidth(), 18 );
+      setSize( m_oWindow.getInnerFrame().getWidth(), 18 );
       String strTitle = m_oDisplayText;
       // Needed width is the bold text plus 20 for an icon plus 3 pixels of padding on each side.
       int szWidth = getFontWidth( strTitle, true ) + (m_oIconPath==null?0:20) + 3*2;
