@@ -130,7 +130,6 @@ public class TextInput extends MasterFrame implements WTFrameKeyListener, WTFram
 
 		  // Password mode measures the asterisks, since they are what is drawn.
 		  String text = m_bPassword ? getPassword() : m_oValue;
-		  int length = text.length();
 
 	    for(int i=0; i < text.length(); i++)
 	    {
@@ -139,7 +138,7 @@ public class TextInput extends MasterFrame implements WTFrameKeyListener, WTFram
 		      if(getFontWidth(text.substring(0,i)) >= xPos) return Math.max(0, i - 1);
 		  }
 
-      return length;
+      return text.length();
     }
 
 	  // implements WTFrameFocusListener

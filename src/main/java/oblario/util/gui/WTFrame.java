@@ -225,7 +225,6 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 		}
 
 		m_iState = iState;
-		int x, y, w, h;
 		switch( m_iState )
 		{
 			case 0:
@@ -294,8 +293,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 					if( ((m_oBounds.width > (m_iBorderThickness * 2)) && (m_oBounds.height > (m_iBorderThickness * 2))) )
 					{
 						m_oBitmap.setDrawColor( m_oInnerColor.getRed(), m_oInnerColor.getGreen(), m_oInnerColor.getBlue() );
-						x = m_iBorderThickness; y = m_iBorderThickness; w = m_oBounds.width - (m_iBorderThickness * 2); h = m_oBounds.height - (m_iBorderThickness * 2);
-						m_oBitmap.drawFillRect( x, y, w, h );
+						m_oBitmap.drawFillRect( m_iBorderThickness, m_iBorderThickness, m_oBounds.width - (m_iBorderThickness * 2), m_oBounds.height - (m_iBorderThickness * 2) );
 					}
 					break;
 		}
@@ -317,7 +315,6 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 		// Frames of 5 pixels or less on a side are left undrawn.
 		if( m_oBounds.width > 5 && m_oBounds.height > 5 )
 		{
-			int x, y, w, h;
 			int c = bDown ? 0x00 : 0xFF;
 			m_oBitmap.setColor( c, c, c );
 
@@ -337,8 +334,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 			m_oBitmap.drawFillRect( 1, 1, m_oBounds.width - 3, m_oBounds.height - 3 );
 
 			m_oBitmap.setDrawColor( m_oInnerColor.getRed(), m_oInnerColor.getGreen(), m_oInnerColor.getBlue() );
-			x = 2; y = 2; w = m_oBounds.width - 4; h = m_oBounds.height - 4;
-			m_oBitmap.drawFillRect( x, y, w, h );
+			m_oBitmap.drawFillRect( 2, 2, m_oBounds.width - 4, m_oBounds.height - 4 );
 		}
 	}
 
@@ -764,11 +760,11 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 	public void mouseOver(){ notifyMouseListener( 3 ); }
 	
 	
-	private boolean updateMouse( int iAbsoluteX, int iAbsoluteY, int iButtonState, int iType )
+	private boolean updateMouse( int iX, int iY, int iButtonState, int iType )
 	{
 		// Coordinates arrive relative to the parent's client area. When no child holds the mouse,
 		// the point is outside and no status is set, the event is skipped.
-		if( ((m_iMouseFocusChildIndex == -1) && (!m_oBounds.contains( iAbsoluteX, iAbsoluteY ) && m_iMouseStatus == MOUSE_NONE)) )
+		if( ((m_iMouseFocusChildIndex == -1) && (!m_oBounds.contains( iX, iY ) && m_iMouseStatus == MOUSE_NONE)) )
 			return false;
 
 		// Children get the event first unless this frame is being dragged
@@ -779,7 +775,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 			{
 				WTFrame frame = (WTFrame)oChildren.elementAt( i );
 				// Children are offered the point in this frame's coordinates.
-				if( frame.updateMouse( iAbsoluteX - m_oBounds.x, iAbsoluteY - m_oBounds.y, iButtonState, iType ) )
+				if( frame.updateMouse( iX - m_oBounds.x, iY - m_oBounds.y, iButtonState, iType ) )
 				{
 					mouseOut( false );
 					// A child further back that held the mouse gets an out event for itself and
@@ -816,18 +812,14 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 				oParentClip.bottom - oParentClip.y
 			);
 
-			if( ((m_iMouseStatus & MOUSE_DRAG) == 0) && !(m_oTempRect.contains( iAbsoluteX, iAbsoluteY )) )
+			if( ((m_iMouseStatus & MOUSE_DRAG) == 0) && !(m_oTempRect.contains( iX, iY )) )
 				{ mouseOut(true); return false; }
 		}
-		
-		boolean bInside = true;
-		int iX = iAbsoluteX;
-		int iY = iAbsoluteY;
 		
 		// The event carries the screen point and the frame-local point.
 		m_oMouseEvent.setValues( AbsolutePoint.x, AbsolutePoint.y, iX - m_oBounds.x, iY - m_oBounds.y, iButtonState, iType );
 		
-		bInside = m_oBounds.contains( iX, iY );
+		boolean bInside = m_oBounds.contains( iX, iY );
 		
 		
 		if( !bInside && (m_iMouseStatus & MOUSE_DRAG) == 0 ){mouseOut( false ); return false; }
@@ -1039,8 +1031,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 																				
 			
 			// Children are painted from the back of the list, so index 0 ends up on top.
-			int j=m_oChildren.size() - 1;
-			for( int i=j; i >= 0; i-- ) ((WTFrame)m_oChildren.elementAt( i )).update();
+			for( int i=m_oChildren.size() - 1; i >= 0; i-- ) ((WTFrame)m_oChildren.elementAt( i )).update();
 		}
 	}
 

@@ -5,7 +5,6 @@ import java.awt.Rectangle;
 
 import oblario.util.gui.event.WTFrameLoadListener;
 import oblario.util.gui.event.WTFrameMouseEvent;
-import oblario.webdriver.WT;
 import oblario.webdriver.WTBitmap;
 import oblario.webdriver.WTCamera;
 
@@ -78,9 +77,8 @@ implements WTFrameLoadListener, ImageConstants
 		// The image strip is cleared first so that the setBitmap call below reaches the label.
 		setImages(null);
 		setState(1);
-		WT wt = super.m_oWT;
 		m_iType = iType;
-		setBitmap(WTFrameImages.getBitmap(wt, m_iType, false));	
+		setBitmap(WTFrameImages.getBitmap(m_oWT, m_iType, false));	
 	}
 	
 	public int getType()

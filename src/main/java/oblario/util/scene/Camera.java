@@ -38,9 +38,8 @@ public class Camera extends StageObject {
     }
 
     public void setFOV(float newFOV) {
-        WTCamera cam = camera;
         FOV = newFOV;
-        cam.setFieldOfView(newFOV);
+        camera.setFieldOfView(newFOV);
     }
 
     protected void onDestroy() {

@@ -338,9 +338,8 @@ public class Stage implements WTOnLoadEvent, WTConstants {
                 SceneApplet.outLoadTime("First WTRenderEvent");
                 return;
 			}
-			int itemp = event.getInterval();
-			RENDER_INTERVAL = itemp;
-			RUN_TIME += itemp;
+			RENDER_INTERVAL = event.getInterval();
+			RUN_TIME += RENDER_INTERVAL;
 
             // An exception in one step skips the remaining steps for that frame only.
             try {

@@ -277,8 +277,7 @@ public class StageObject {
 	 * @param modelSrc The path to a WTModel file.
 	 */
 	public void setModel(String modelSrc) { 
-		WTModel m;
-		m = stage.scene.createModel(modelSrc);	
+		WTModel m = stage.scene.createModel(modelSrc);	
 		m.setName(modelSrc);
 		setModel(m);
 	}
