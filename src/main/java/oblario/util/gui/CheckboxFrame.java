@@ -49,12 +49,12 @@ public class CheckboxFrame extends WTFrame
 		for(int viBitmapIndex = 0; viBitmapIndex < aoCheckboxBitmaps.length; viBitmapIndex++)
 		{
 			// Setup the image; the down state uses the checkbox bitmap
-			aoCheckboxBitmaps[viBitmapIndex] = (viBitmapIndex == 2) ?
+			aoCheckboxBitmaps[viBitmapIndex] = (viBitmapIndex == ImageButton.IMAGESTATE_DOWN) ?
 											   WTFrameImages.getBitmap(super.m_oWT, 17, false) :
 											   m_oWT.createBlankBitmap(13, 13);
 			
 			// Setup the color key
-			if(viBitmapIndex != 2)
+			if(viBitmapIndex != ImageButton.IMAGESTATE_DOWN)
 			{
 				// Filling with the color key color makes the blank states fully transparent.
 				aoCheckboxBitmaps[viBitmapIndex].setColorKey(255, 0, 255);

@@ -20,7 +20,7 @@ class OptionsList extends ScrollFrame
 		setNotifyFocus(true);
 
 		m_oInnerFrame.setMouseListener(this);
-		setScrollAmount(16);
+		setScrollAmount(SelectBox.ROW_HEIGHT);
 		setVisible(false);
 
 		m_oSelectBox = oSelectBox;
@@ -50,7 +50,7 @@ class OptionsList extends ScrollFrame
 				Dimension oPaddingInner = m_oInnerFrame.getContentDimensions();
 				Dimension oPadding = new Dimension(m_oSelectBox.m_iMaxBoxWidth > 0 ?
 					m_oSelectBox.m_iMaxBoxWidth : m_oSelectBox.m_oBounds.width - 4,
-					m_oSelectBox.m_iNumberOfLines * 16 + 2);
+					m_oSelectBox.m_iNumberOfLines * SelectBox.ROW_HEIGHT + 2);
 				// Leave 16 pixels for the scrollbar only when there are more values than visible
 				// lines.
 				m_oInnerFrame.setSize(oPadding.width - (m_oSelectBox.m_oValues.size() >
@@ -70,7 +70,7 @@ class OptionsList extends ScrollFrame
 				final int iMaxVisibleLines = 11;
 				setSize(
 					m_oSelectBox.m_iMaxBoxWidth > 0 ? m_oSelectBox.m_iMaxBoxWidth : m_oSelectBox.m_oBounds.width,
-					(Math.min(iMaxVisibleLines, m_oSelectBox.getOptionCount()) * 16) + 2);
+					(Math.min(iMaxVisibleLines, m_oSelectBox.getOptionCount()) * SelectBox.ROW_HEIGHT) + 2);
 				Dimension oPaddingInner = m_oInnerFrame.getContentDimensions();
 				m_oInnerFrame.setSize(m_oBounds.width - (m_oSelectBox.getOptionCount() <=
 					iMaxVisibleLines ? 0 : 16), oPaddingInner.height + 2);
@@ -106,7 +106,7 @@ class OptionsList extends ScrollFrame
 		{
 			case 2:
 				if (m_oSelectBox.m_iNumberOfLines <= 1) // Drop down only
-					m_oSelector.setHighlight(m_oSelectBox.getOption(iSelected / 16), true);
+					m_oSelector.setHighlight(m_oSelectBox.getOption(iSelected / SelectBox.ROW_HEIGHT), true);
 				break;
 
 			case 4:
@@ -118,7 +118,7 @@ class OptionsList extends ScrollFrame
 			{
 				// A drop down closes on selection; a list box stays open and highlights the new
 				// selection.
-				m_oSelectBox.setSelectedIndex(iSelected / 16);
+				m_oSelectBox.setSelectedIndex(iSelected / SelectBox.ROW_HEIGHT);
 				if (m_oSelectBox.m_iNumberOfLines <= 1) // Drop down only
 					setVisible(false);
 				else

@@ -2,6 +2,7 @@ package oblario.util.scene;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.event.KeyEvent;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -310,17 +311,17 @@ public class Stage implements WTOnLoadEvent, WTConstants {
 			if (GUIp && WTFrame.processKeyboardEvent(camera.camera, event)) {
 				return;
             }
-			// key codes: 16 shift, 17 control, 27 escape; key state 1 is key down
+			// key state 1 is key down
 			switch(key) {
-			case 16: 
+			case KeyEvent.VK_SHIFT: 
 				SHIFT_DOWN = (state == 1);
 				break;
 
-			case 17: 
+			case KeyEvent.VK_CONTROL: 
 				CTRL_DOWN = (state == 1); 
 				break;
 
-			case 27:
+			case KeyEvent.VK_ESCAPE:
 				if ((state == 1) && scene.getInitStatus(5)) {
 					exitFullscreen();
                 }

@@ -44,7 +44,7 @@ class TitleBar extends WTFrame
       // makes it visible, and the x offset. For example, CLOSE (1) alone shows only the third
       // button, at offset 2.
       int rgButtons[] = new int[] { 5, 4, 7 };
-      int rgAlign[] = new int[] { 4, 2, 1 };
+      int rgVisibleFlags[] = new int[] { WTWindow.WTWINDOWTITLEBUTTON_MINIMIZE, WTWindow.WTWINDOWTITLEBUTTON_MAXIMIZE, WTWindow.WTWINDOWTITLEBUTTON_CLOSE };
       int rgX[] = new int[] { 36, 20, 2 };
       
       for ( int i = 0; i < m_oButtons.length; i++ )
@@ -52,7 +52,7 @@ class TitleBar extends WTFrame
          m_oButtons[i] = new WindowButton( this, rgButtons[i] );
          m_oButtons[i].setSize( 16, 14, true );
          m_oButtons[i].setAlign( 66, rgX[i], 0 );
-         m_oButtons[i].setVisible( (rgAlign[i] & szButtons) != 0 );
+         m_oButtons[i].setVisible( (rgVisibleFlags[i] & szButtons) != 0 );
          m_oButtons[i].setMouseListener( this );
       }
       onResize();
