@@ -62,9 +62,9 @@ public class Vector3D
 		this(points.getX(), points.getY(), points.getZ(), points.getAngle());
 	}
 	
-	public Vector3D(WTVector3D source, WTVector3D dest)
+	public Vector3D(WTVector3D forwardPoints, WTVector3D upPoints)
 	{
-		this(source.getX(), source.getY(), source.getZ(), dest.getX(), dest.getY(), dest.getZ());
+		this(forwardPoints.getX(), forwardPoints.getY(), forwardPoints.getZ(), upPoints.getX(), upPoints.getY(), upPoints.getZ());
 	}
 	
 	public Vector3D(float points)
@@ -86,10 +86,10 @@ public class Vector3D
 	/**
 	 * Only forward and up are set here. x, y and z keep their defaults of (0, 1, 0).
 	 */
-	public Vector3D(float xPtsSrc, float yPtsSrc, float zPtsSrc, float xPtsDest, float yPtsDest, float zPtsDest)
+	public Vector3D(float xPtsForward, float yPtsForward, float zPtsForward, float xPtsUp, float yPtsUp, float zPtsUp)
 	{
-		forward = new Vector3D(xPtsSrc, yPtsSrc, zPtsSrc);
-		up = new Vector3D(xPtsDest, yPtsDest, zPtsDest);
+		forward = new Vector3D(xPtsForward, yPtsForward, zPtsForward);
+		up = new Vector3D(xPtsUp, yPtsUp, zPtsUp);
 	}
 
 	public Vector3D getNormalized()

@@ -114,7 +114,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 	private ContextMenu m_oContext;
 	private BoundsRect m_oTempBounds = new BoundsRect( 0, 0, 0, 0 );
 	private boolean m_bFocusStatus = false;
-	private static Vector RenderFocusFrame = new Vector();
+	private static Vector pendingFocusFrames = new Vector();
 
 
 	public static void focusPreviousFrame( WT oRender )
@@ -591,7 +591,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 
 		focusCollection.removeElement( this );
 		renderCollection.removeElement( this );
-		RenderFocusFrame.removeElement( this );
+		pendingFocusFrames.removeElement( this );
 		onDestroy();
 	}
 
@@ -685,7 +685,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 		// delivery.
 		focusCollection.removeElement( this );
 		if( bNotify ) focusCollection.addElement( this );
-		else RenderFocusFrame.removeElement( this );
+		else pendingFocusFrames.removeElement( this );
 	}
 
 	public int getHeight() { return m_oBounds.height; }
@@ -1105,7 +1105,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 			focusedFrame.notifyFocus(false);
 			
 		m_bFocusStatus = bFocus;
-		RenderFocusFrame.addElement( this );
+		pendingFocusFrames.addElement( this );
 	}
 	
 	public boolean hasFocus()
@@ -1275,9 +1275,9 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 		else m_oParent.requestRedraw();
 
 		
-		Vector oNewParentTarget = m_oParent == null ? parentWindows : m_oParent.m_oChildren;
-		if( oNewParentTarget.contains( this ) )
-			oNewParentTarget.removeElement( this );
+		Vector oOldSiblings = m_oParent == null ? parentWindows : m_oParent.m_oChildren;
+		if( oOldSiblings.contains( this ) )
+			oOldSiblings.removeElement( this );
 
 		
 		if( !(oObject instanceof WTCamera) && oObject != null )
@@ -1411,12 +1411,12 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 		}
 
 		// Deliver queued focus changes, always taking the first entry
-        for( int i=0; i < RenderFocusFrame.size(); i++ )
+        for( int i=0; i < pendingFocusFrames.size(); i++ )
 		{
-			WTFrame frame = (WTFrame)RenderFocusFrame.elementAt( i );
+			WTFrame frame = (WTFrame)pendingFocusFrames.elementAt( i );
 			frame.handleNotifyFocus();
 			// A handler that queues more focus changes has them delivered in the same pass.
-			RenderFocusFrame.removeElement( frame ); i=-1;
+			pendingFocusFrames.removeElement( frame ); i=-1;
 		}
 
 		return false;
