@@ -102,9 +102,7 @@ class TitleBar extends WTFrame
          // At least one character is always kept before "..." is appended.
          while (strTitle.length() > 1)
          {
-            if ((m_oIconPath==null?0:20) + 3*2 + szWidth > m_oBounds.width - (16 + 3 * 12) - szOffWidth)
-               ;
-            else
+            if ((m_oIconPath==null?0:20) + 3*2 + szWidth <= m_oBounds.width - (16 + 3 * 12) - szOffWidth)
                break;
             strTitle = strTitle.substring(0, strTitle.length()-1);
             szWidth = getFontWidth( strTitle, true );
