@@ -89,7 +89,7 @@ public class DataSender implements WTOnLoadEvent
       // Hashtable key order is unspecified, so the field order in the URL can vary.
       String strURL = m_oReportURL + "?"
       ,strValue;
-      int a, b;
+      int iCmdStart, iCmdEnd;
 
       for (Enumeration oKeys = m_oFields.keys(); oKeys.hasMoreElements(); )
       {
@@ -107,19 +107,19 @@ public class DataSender implements WTOnLoadEvent
                strValue = strValue.substring(1, strValue.length()-1);
                break;
             }
-            a = strValue.indexOf( rgCmd[i] );
-            if (a > -1)
-               b = strValue.indexOf(")", a);
-            else b = -1;
+            iCmdStart = strValue.indexOf( rgCmd[i] );
+            if (iCmdStart > -1)
+               iCmdEnd = strValue.indexOf(")", iCmdStart);
+            else iCmdEnd = -1;
 
             // Empty values, and values with an opening quote but no closing one, are sent unchanged.
             if ((strValue.length() > 0) && (strValue.charAt(0) != '"'))
             {
-               if ((a > -1) && (b > -1))
+               if ((iCmdStart > -1) && (iCmdEnd > -1))
                {
                   // The argument is the text between the command name and the first ')' after it.
                   // A quoted argument loses its first and last characters.
-                  strValue = strValue.substring(a + rgCmd[i].length(), b).trim();
+                  strValue = strValue.substring(iCmdStart + rgCmd[i].length(), iCmdEnd).trim();
                   if ((strValue.length() > 0) && (strValue.charAt(0) == '"'))
                      strValue = strValue.substring(1, strValue.length() - 1);
 
