@@ -114,7 +114,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 	private ContextMenu m_oContext;
 	private BoundsRect m_oTempBounds = new BoundsRect( 0, 0, 0, 0 );
 	private boolean m_bFocusStatus = false;
-	private static Vector RenderFocusFrame = new Vector();
+	private static Vector pendingFocusFrames = new Vector();
 
 
 	public static void focusPreviousFrame( WT oRender )
@@ -225,7 +225,6 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 		}
 
 		m_iState = iState;
-		int x, y, w, h;
 		switch( m_iState )
 		{
 			case 0:
@@ -263,7 +262,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 			case 9:
 					// If the background is not loaded yet, the blank bitmap stays as it is until
 					// onLoadComplete calls setSize and this runs again.
-					if( ((WTObject)m_oBGBitmap).isLoaded() )
+					if( m_oBGBitmap.isLoaded() )
 					{
 						// Tile the background bitmap over the whole frame
 						int iBGWidth = m_oBGBitmap.getWidth();
@@ -294,8 +293,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 					if( ((m_oBounds.width > (m_iBorderThickness * 2)) && (m_oBounds.height > (m_iBorderThickness * 2))) )
 					{
 						m_oBitmap.setDrawColor( m_oInnerColor.getRed(), m_oInnerColor.getGreen(), m_oInnerColor.getBlue() );
-						x = m_iBorderThickness; y = m_iBorderThickness; w = m_oBounds.width - (m_iBorderThickness * 2); h = m_oBounds.height - (m_iBorderThickness * 2);
-						m_oBitmap.drawFillRect( x, y, w, h );
+						m_oBitmap.drawFillRect( m_iBorderThickness, m_iBorderThickness, m_oBounds.width - (m_iBorderThickness * 2), m_oBounds.height - (m_iBorderThickness * 2) );
 					}
 					break;
 		}
@@ -317,7 +315,6 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 		// Frames of 5 pixels or less on a side are left undrawn.
 		if( m_oBounds.width > 5 && m_oBounds.height > 5 )
 		{
-			int x, y, w, h;
 			int c = bDown ? 0x00 : 0xFF;
 			m_oBitmap.setColor( c, c, c );
 
@@ -337,8 +334,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 			m_oBitmap.drawFillRect( 1, 1, m_oBounds.width - 3, m_oBounds.height - 3 );
 
 			m_oBitmap.setDrawColor( m_oInnerColor.getRed(), m_oInnerColor.getGreen(), m_oInnerColor.getBlue() );
-			x = 2; y = 2; w = m_oBounds.width - 4; h = m_oBounds.height - 4;
-			m_oBitmap.drawFillRect( x, y, w, h );
+			m_oBitmap.drawFillRect( 2, 2, m_oBounds.width - 4, m_oBounds.height - 4 );
 		}
 	}
 
@@ -595,7 +591,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 
 		focusCollection.removeElement( this );
 		renderCollection.removeElement( this );
-		RenderFocusFrame.removeElement( this );
+		pendingFocusFrames.removeElement( this );
 		onDestroy();
 	}
 
@@ -689,7 +685,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 		// delivery.
 		focusCollection.removeElement( this );
 		if( bNotify ) focusCollection.addElement( this );
-		else RenderFocusFrame.removeElement( this );
+		else pendingFocusFrames.removeElement( this );
 	}
 
 	public int getHeight() { return m_oBounds.height; }
@@ -764,11 +760,11 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 	public void mouseOver(){ notifyMouseListener( 3 ); }
 	
 	
-	private boolean updateMouse( int iAbsoluteX, int iAbsoluteY, int iButtonState, int iType )
+	private boolean updateMouse( int iX, int iY, int iButtonState, int iType )
 	{
 		// Coordinates arrive relative to the parent's client area. When no child holds the mouse,
 		// the point is outside and no status is set, the event is skipped.
-		if( ((m_iMouseFocusChildIndex == -1) && (!m_oBounds.contains( iAbsoluteX, iAbsoluteY ) && m_iMouseStatus == MOUSE_NONE)) )
+		if( ((m_iMouseFocusChildIndex == -1) && (!m_oBounds.contains( iX, iY ) && m_iMouseStatus == MOUSE_NONE)) )
 			return false;
 
 		// Children get the event first unless this frame is being dragged
@@ -779,7 +775,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 			{
 				WTFrame frame = (WTFrame)oChildren.elementAt( i );
 				// Children are offered the point in this frame's coordinates.
-				if( frame.updateMouse( iAbsoluteX - m_oBounds.x, iAbsoluteY - m_oBounds.y, iButtonState, iType ) )
+				if( frame.updateMouse( iX - m_oBounds.x, iY - m_oBounds.y, iButtonState, iType ) )
 				{
 					mouseOut( false );
 					// A child further back that held the mouse gets an out event for itself and
@@ -816,18 +812,14 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 				oParentClip.bottom - oParentClip.y
 			);
 
-			if( ((m_iMouseStatus & MOUSE_DRAG) == 0) && !(m_oTempRect.contains( iAbsoluteX, iAbsoluteY )) )
+			if( ((m_iMouseStatus & MOUSE_DRAG) == 0) && !(m_oTempRect.contains( iX, iY )) )
 				{ mouseOut(true); return false; }
 		}
-		
-		boolean bInside = true;
-		int iX = iAbsoluteX;
-		int iY = iAbsoluteY;
 		
 		// The event carries the screen point and the frame-local point.
 		m_oMouseEvent.setValues( AbsolutePoint.x, AbsolutePoint.y, iX - m_oBounds.x, iY - m_oBounds.y, iButtonState, iType );
 		
-		bInside = m_oBounds.contains( iX, iY );
+		boolean bInside = m_oBounds.contains( iX, iY );
 		
 		
 		if( !bInside && (m_iMouseStatus & MOUSE_DRAG) == 0 ){mouseOut( false ); return false; }
@@ -1015,7 +1007,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 		}
 
 		
-		if( ((WTObject)m_oBitmap).isLoaded() )
+		if( m_oBitmap.isLoaded() )
 		{			
 						
 			Point pntDestAbsolute = getClientPosition();
@@ -1039,8 +1031,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 																				
 			
 			// Children are painted from the back of the list, so index 0 ends up on top.
-			int j=m_oChildren.size() - 1;
-			for( int i=j; i >= 0; i-- ) ((WTFrame)m_oChildren.elementAt( i )).update();
+			for( int i=m_oChildren.size() - 1; i >= 0; i-- ) ((WTFrame)m_oChildren.elementAt( i )).update();
 		}
 	}
 
@@ -1114,7 +1105,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 			focusedFrame.notifyFocus(false);
 			
 		m_bFocusStatus = bFocus;
-		RenderFocusFrame.addElement( this );
+		pendingFocusFrames.addElement( this );
 	}
 	
 	public boolean hasFocus()
@@ -1248,7 +1239,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 		if( oParent == null ) return;
 		
 		m_oCamera = oParent instanceof WTCamera ? (WTCamera)oParent : ((WTFrame)oParent).m_oCamera;
-		m_oWT = oParent instanceof WTCamera ? ((WTObject)m_oCamera).getCreator() : ((WTFrame)oParent).m_oWT;
+		m_oWT = oParent instanceof WTCamera ? m_oCamera.getCreator() : ((WTFrame)oParent).m_oWT;
 		m_oBounds.setBounds( iX, iY, iWidth, iHeight );
 		setParent( oParent instanceof WTFrame ? (WTFrame)oParent : null );
 		setState( iState );
@@ -1284,9 +1275,9 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 		else m_oParent.requestRedraw();
 
 		
-		Vector oNewParentTarget = m_oParent == null ? parentWindows : m_oParent.m_oChildren;
-		if( oNewParentTarget.contains( this ) )
-			oNewParentTarget.removeElement( this );
+		Vector oOldSiblings = m_oParent == null ? parentWindows : m_oParent.m_oChildren;
+		if( oOldSiblings.contains( this ) )
+			oOldSiblings.removeElement( this );
 
 		
 		if( !(oObject instanceof WTCamera) && oObject != null )
@@ -1420,12 +1411,12 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 		}
 
 		// Deliver queued focus changes, always taking the first entry
-        for( int i=0; i < RenderFocusFrame.size(); i++ )
+        for( int i=0; i < pendingFocusFrames.size(); i++ )
 		{
-			WTFrame frame = (WTFrame)RenderFocusFrame.elementAt( i );
+			WTFrame frame = (WTFrame)pendingFocusFrames.elementAt( i );
 			frame.handleNotifyFocus();
 			// A handler that queues more focus changes has them delivered in the same pass.
-			RenderFocusFrame.removeElement( frame ); i=-1;
+			pendingFocusFrames.removeElement( frame ); i=-1;
 		}
 
 		return false;
@@ -1446,7 +1437,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 			if( frame.m_oCamera == oCamera && frame.m_bRedraw )
 			{
 				frame.m_bRedraw = false;
-				if( false == false ) frame.update();
+				frame.update();
 			}
 		}
 	}
@@ -1504,7 +1495,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 		if( oBitmap == null )
 		{
 			m_oBitmapList.put( sName, oBitmap = m_oWT.createBitmap( sName ) );
-			((WTObject)oBitmap).setName( sName );
+			oBitmap.setName( sName );
 		}
 		return oBitmap;
 	}
@@ -1522,13 +1513,13 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 
 		// The state is set before loading so onLoadComplete knows whether to size to the bitmap.
 		m_iState = iState;
-		m_oFilePath = ((WTObject)oBitmap).getName();	
+		m_oFilePath = oBitmap.getName();	
 		
 		m_bLoaded = false;
 		
-		if (((WTObject)oBitmap).isLoaded())
+		if (oBitmap.isLoaded())
 			onLoadComplete(oBitmap);						
-		else ((WTObject)oBitmap).setOnLoad(this);																							
+		else oBitmap.setOnLoad(this);																							
 	}
 
 	public WTBitmap getBlitBitmap()	{ return getTopParent().m_oBlitBitmap; }

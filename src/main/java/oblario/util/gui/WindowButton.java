@@ -5,7 +5,6 @@ import java.awt.Rectangle;
 
 import oblario.util.gui.event.WTFrameLoadListener;
 import oblario.util.gui.event.WTFrameMouseEvent;
-import oblario.webdriver.WT;
 import oblario.webdriver.WTBitmap;
 import oblario.webdriver.WTCamera;
 
@@ -76,11 +75,10 @@ implements WTFrameLoadListener, ImageConstants
 	public void setType(int iType)
 	{
 		// The image strip is cleared first so that the setBitmap call below reaches the label.
-		setImages((WTBitmap[]) null);
+		setImages(null);
 		setState(1);
-		WT wt = super.m_oWT;
 		m_iType = iType;
-		setBitmap(WTFrameImages.getBitmap(wt, m_iType, false));	
+		setBitmap(WTFrameImages.getBitmap(m_oWT, m_iType, false));	
 	}
 	
 	public int getType()
@@ -132,7 +130,7 @@ implements WTFrameLoadListener, ImageConstants
 	
 	public void setText(String szText)
 	{
-		setImages((WTBitmap[]) null);
+		setImages(null);
 		setState(1);
 		m_oImage.setText(szText);
 		// Called directly so the size updates at once, without waiting for a load event.

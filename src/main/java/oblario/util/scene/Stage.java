@@ -2,6 +2,7 @@ package oblario.util.scene;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.event.KeyEvent;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -10,7 +11,6 @@ import oblario.util.gui.WTFrame;
 import oblario.webdriver.WT;
 import oblario.webdriver.WTBitmap;
 import oblario.webdriver.WTConstants;
-import oblario.webdriver.WTContainer;
 import oblario.webdriver.WTEvent;
 import oblario.webdriver.WTEventCallback;
 import oblario.webdriver.WTObject;
@@ -113,7 +113,7 @@ public class Stage implements WTOnLoadEvent, WTConstants {
         ambient.light.setColor(60, 60, 60);				
 		directional = new Light(this, 3);
         directional.light.setColor(255, 255, 255);
-        ((WTContainer) directional.group).setPosition(0f, 0f, -2f);
+        directional.group.setPosition(0f, 0f, -2f);
 		scene.setNotifyMouseEvent(2);
 		scene.setNotifyRenderEvent(true);
 		scene.setNotifyKeyboardEvent(true);
@@ -311,17 +311,17 @@ public class Stage implements WTOnLoadEvent, WTConstants {
 			if (GUIp && WTFrame.processKeyboardEvent(camera.camera, event)) {
 				return;
             }
-			// key codes: 16 shift, 17 control, 27 escape; key state 1 is key down
+			// key state 1 is key down
 			switch(key) {
-			case 16: 
+			case KeyEvent.VK_SHIFT: 
 				SHIFT_DOWN = (state == 1);
 				break;
 
-			case 17: 
+			case KeyEvent.VK_CONTROL: 
 				CTRL_DOWN = (state == 1); 
 				break;
 
-			case 27:
+			case KeyEvent.VK_ESCAPE:
 				if ((state == 1) && scene.getInitStatus(5)) {
 					exitFullscreen();
                 }
@@ -339,9 +339,8 @@ public class Stage implements WTOnLoadEvent, WTConstants {
                 SceneApplet.outLoadTime("First WTRenderEvent");
                 return;
 			}
-			int itemp = event.getInterval();
-			RENDER_INTERVAL = itemp;
-			RUN_TIME += itemp;
+			RENDER_INTERVAL = event.getInterval();
+			RUN_TIME += RENDER_INTERVAL;
 
             // An exception in one step skips the remaining steps for that frame only.
             try {

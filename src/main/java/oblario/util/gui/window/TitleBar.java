@@ -2,7 +2,6 @@ package oblario.util.gui.window;
 
 import java.awt.Color;
 
-import oblario.util.gui.MasterFrame;
 import oblario.util.gui.Text;
 import oblario.util.gui.WTFrame;
 import oblario.util.gui.WindowButton;
@@ -23,7 +22,7 @@ class TitleBar extends WTFrame
    
    TitleBar(WTWindow oWindow, String strTitle, String strIcon, int szButtons)
    {
-      super( oWindow, 0, 0, ((MasterFrame) oWindow).getInnerFrame().getWidth(), 18, 5, 1);
+      super( oWindow, 0, 0, oWindow.getInnerFrame().getWidth(), 18, 5, 1);
       m_oWindow = oWindow;
       setTarget(m_oWindow);
 
@@ -45,7 +44,7 @@ class TitleBar extends WTFrame
       // makes it visible, and the x offset. For example, CLOSE (1) alone shows only the third
       // button, at offset 2.
       int rgButtons[] = new int[] { 5, 4, 7 };
-      int rgAlign[] = new int[] { 4, 2, 1 };
+      int rgVisibleFlags[] = new int[] { WTWindow.WTWINDOWTITLEBUTTON_MINIMIZE, WTWindow.WTWINDOWTITLEBUTTON_MAXIMIZE, WTWindow.WTWINDOWTITLEBUTTON_CLOSE };
       int rgX[] = new int[] { 36, 20, 2 };
       
       for ( int i = 0; i < m_oButtons.length; i++ )
@@ -53,7 +52,7 @@ class TitleBar extends WTFrame
          m_oButtons[i] = new WindowButton( this, rgButtons[i] );
          m_oButtons[i].setSize( 16, 14, true );
          m_oButtons[i].setAlign( 66, rgX[i], 0 );
-         m_oButtons[i].setVisible( (rgAlign[i] & szButtons) != 0 );
+         m_oButtons[i].setVisible( (rgVisibleFlags[i] & szButtons) != 0 );
          m_oButtons[i].setMouseListener( this );
       }
       onResize();
@@ -90,7 +89,7 @@ class TitleBar extends WTFrame
 
    protected void onResize()
    {
-      setSize( ((MasterFrame) m_oWindow).getInnerFrame().getWidth(), 18 );
+      setSize( m_oWindow.getInnerFrame().getWidth(), 18 );
       String strTitle = m_oDisplayText;
       // Needed width is the bold text plus 20 for an icon plus 3 pixels of padding on each side.
       int szWidth = getFontWidth( strTitle, true ) + (m_oIconPath==null?0:20) + 3*2;
@@ -103,9 +102,7 @@ class TitleBar extends WTFrame
          // At least one character is always kept before "..." is appended.
          while (strTitle.length() > 1)
          {
-            if ((m_oIconPath==null?0:20) + 3*2 + szWidth > m_oBounds.width - (16 + 3 * 12) - szOffWidth)
-               ;
-            else
+            if ((m_oIconPath==null?0:20) + 3*2 + szWidth <= m_oBounds.width - (16 + 3 * 12) - szOffWidth)
                break;
             strTitle = strTitle.substring(0, strTitle.length()-1);
             szWidth = getFontWidth( strTitle, true );
