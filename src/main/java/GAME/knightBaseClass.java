@@ -67,8 +67,8 @@ public class knightBaseClass implements WTUnitManager.TriggerCallBack,WTOnLoadEv
 
     Shadow[] shadows;
     private int lastAnimation = -1;
-    private boolean weirdShadows = true;
-    private boolean whirlyGig = true;
+    private boolean shadowOnStage = true;
+    private boolean trailsShowing = true;
 
 
     public  knightBaseClass(){
@@ -87,11 +87,11 @@ public class knightBaseClass implements WTUnitManager.TriggerCallBack,WTOnLoadEv
         {
         if(Game.activeGame.shadows){
             if(bone_pelvis!= null){
-                // weirdShadows and whirlyGig record the current on-stage and visible state.
+                // shadowOnStage and trailsShowing record the current on-stage and visible state.
                 // Because of that, add, remove or hide runs only once per toggle of the game
                 // setting, not every frame.
-                if(!weirdShadows){
-                    weirdShadows = true;
+                if(!shadowOnStage){
+                    shadowOnStage = true;
                     shadows[0].addToStage();
                 }
                 WTVector3D pos = bone_pelvis.getAbsolutePosition();
@@ -102,19 +102,19 @@ public class knightBaseClass implements WTUnitManager.TriggerCallBack,WTOnLoadEv
                 shadows[0].setAbsoluteOrientation(ori.getX(),0,ori.getZ(),0,1,0);
             }
         }else{
-            if(weirdShadows){
-                weirdShadows = false;
+            if(shadowOnStage){
+                shadowOnStage = false;
                 shadows[0].removeFromStage();
             }
         }
         if(Game.activeGame.swordTrails){
-            if(!whirlyGig){
+            if(!trailsShowing){
                 swordEquipedObj.hideEffects(false);
-                whirlyGig = true;
+                trailsShowing = true;
             }
         }else{
-            if(whirlyGig){
-                whirlyGig = false;
+            if(trailsShowing){
+                trailsShowing = false;
                 swordEquipedObj.hideEffects(true);
             }
         }
