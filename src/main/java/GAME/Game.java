@@ -2,7 +2,6 @@ package GAME;
 
 import BaseClasses.OBJECT;
 
-import oblario.webdriver.WTContainer;
 import oblario.webdriver.WTObject;
 
 public class Game extends OBJECT {
@@ -39,7 +38,7 @@ public class Game extends OBJECT {
    */
   public static void setVisible(boolean b){
   	for (int i = 0; i < Game.numberOfKnightsLoaded;i++){
-  		((WTContainer) Game.knights[i].actorRef).setVisible(b);  		
+  		Game.knights[i].actorRef.setVisible(b);  		
   	}
   	Game.actorShowing = b;
   }

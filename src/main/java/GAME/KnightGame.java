@@ -24,7 +24,7 @@ public class KnightGame extends Game implements WTEventCallback, CONFIGURATION.C
   	  	  	  	 
   	this.initGameFromDatabase();
   	Game.gameIsLoaded = true;  	
-  	Game.activeGame = (Game) this;        
+  	Game.activeGame = this;        
   }
 
   public void createNewCharacter(){

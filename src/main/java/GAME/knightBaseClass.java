@@ -13,13 +13,11 @@ import IxlaRix.ObjModifier;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import particleSystem.Particle;
 import particleSystem.ParticleShow;
 import particleSystem.Shadow;
 import particleSystem.particleStacks;
 
 import oblario.webdriver.WTActor;
-import oblario.webdriver.WTContainer;
 import oblario.webdriver.WTGroup;
 import oblario.webdriver.WTObject;
 import oblario.webdriver.WTOnLoadEvent;
@@ -265,11 +263,10 @@ public class knightBaseClass implements WTUnitManager.TriggerCallBack,WTOnLoadEv
         if(!Game.activeGame.dust) return;
         // This is skipped when dust is off. The effect's frame is parented to the bone and zeroed,
         // so it sits at the bone's origin. The bone must already be set by getBones.
-        ParticleShow aparticleEffect = particleStacks.doParticleShow(0.5F, 0.75F, baseEffectName);
-        a.addObject(((OBJECT)aparticleEffect).pFrame);
-        ((WTContainer)((OBJECT)aparticleEffect).pFrame).setPosition(0,0,0);
-        ((Particle)aparticleEffect).addToStage();
-        aparticleEffect = null;
+        ParticleShow particleEffect = particleStacks.doParticleShow(0.5F, 0.75F, baseEffectName);
+        a.addObject(particleEffect.pFrame);
+        particleEffect.pFrame.setPosition(0,0,0);
+        particleEffect.addToStage();
     }
 
     // triggers starting with "T" are ignored; 0 notifies the game, 1-12 spawn dust at a bone
@@ -324,8 +321,8 @@ public class knightBaseClass implements WTUnitManager.TriggerCallBack,WTOnLoadEv
     }
 
     public void setActor(){
-      ((WTContainer)actorRef).setAbsolutePosition(Pos.x,Pos.y,Pos.z);
-      ((WTContainer)actorRef).setAbsoluteOrientationVector(fVec.x,fVec.y,fVec.z,uVec.x,uVec.y,uVec.z);
+      actorRef.setAbsolutePosition(Pos.x,Pos.y,Pos.z);
+      actorRef.setAbsoluteOrientationVector(fVec.x,fVec.y,fVec.z,uVec.x,uVec.y,uVec.z);
     }
 
     //equip armor utilities
@@ -409,7 +406,7 @@ public class knightBaseClass implements WTUnitManager.TriggerCallBack,WTOnLoadEv
       if(actorRef==null){
           b_isloaded=false;
           return;}
-      if(!((WTObject)actorRef).isLoadedWithChildren()){
+      if(!actorRef.isLoadedWithChildren()){
           b_isloaded=false;
           return;}
       // actorRef has to be handed to all three modifiers before their load state is checked. The
@@ -430,7 +427,7 @@ public class knightBaseClass implements WTUnitManager.TriggerCallBack,WTOnLoadEv
         // setShadows must run before update reads shadows[0]. setActor needs Pos, fVec and uVec
         // already set.
         setAnimations();
-        ((WTContainer)actorRef).setScale(0.5f);
+        actorRef.setScale(0.5f);
         getBones();
         setShadows();
         setActor();
@@ -629,28 +626,28 @@ public class knightBaseClass implements WTUnitManager.TriggerCallBack,WTOnLoadEv
     }
 
     //section for additional animation bag utilities
-    private Integer getIntAnimation(String AnimBagName){
+    private Integer getIntAnimation(String animationName){
         // A name the unit doesn't know is logged but still returned as -1, so callers can put -1
         // into a bag.
-        int UseThis=unitRef.GetIndexNumber(AnimBagName);
-        if(UseThis==-1){
-            System.out.println(new StringBuffer().append("Error getting animation ").append(AnimBagName).toString());
+        int index=unitRef.GetIndexNumber(animationName);
+        if(index==-1){
+            System.out.println("Error getting animation " + animationName);
         }
-        return new Integer(UseThis);
+        return new Integer(index);
     }
     // removes the last entry equal to the given animation index
     private void removeAnimation(Integer b,Vector a){
-        // i is one-based and CastIt keeps the latest match, hence the -1 below. Removing 5 from
-        // [5,7,5] gives CastIt 3, so index 2 goes. If nothing matches, CastIt stays -1 and the bag
-        // is unchanged.
-        Enumeration e=a.elements();int i=0;int CastIt=-1;
+        // i is one-based and lastMatch keeps the latest match, hence the -1 below. Removing 5
+        // from [5,7,5] gives lastMatch 3, so index 2 goes. If nothing matches, lastMatch stays -1
+        // and the bag is unchanged.
+        Enumeration e=a.elements();int i=0;int lastMatch=-1;
         while( e.hasMoreElements() ){
                 i++;
                 if( ((Integer)e.nextElement()).intValue() == b.intValue() )
-                CastIt=i;
+                lastMatch=i;
             }
-        if( CastIt != -1 )
-            a.removeElementAt(CastIt-1);
+        if( lastMatch != -1 )
+            a.removeElementAt(lastMatch-1);
     }
 
 //Bipped body
