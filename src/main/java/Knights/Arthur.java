@@ -9,7 +9,7 @@ import GAME.knightBaseClass;
 public class Arthur	extends knightBaseClass {
 	public void Arthur(){}
 
-	public void addAttackSequence(playerSequence arg0) {}
+	public void addAttackSequence(playerSequence sequence) {}
 
 	public void doHit(int arg0) {}
 
@@ -67,8 +67,8 @@ public class Arthur	extends knightBaseClass {
 		getActorPicture("resources/images/actors/arthur.wjp");
 	}
 
-	public boolean update(float arg0) {
-		return super.update(arg0);
+	public boolean update(float deltaTime) {
+		return super.update(deltaTime);
 	}
 	
 	/**

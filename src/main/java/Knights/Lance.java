@@ -12,7 +12,7 @@ public class Lance extends knightBaseClass {
 		return null;
 	}
 
-	public void addAttackSequence(playerSequence arg0) {}
+	public void addAttackSequence(playerSequence sequence) {}
 
 	public void doHit(int arg0) {}
 
@@ -71,8 +71,8 @@ public class Lance extends knightBaseClass {
 		getActorPicture("resources/images/actors/lance.wjp");
 	}
 
-	public boolean update(float arg0) {
-		return super.update(arg0);
+	public boolean update(float deltaTime) {
+		return super.update(deltaTime);
 	}
 
 	/**

@@ -5,7 +5,6 @@ import BaseClasses.OBJECT;
 import GAME.knightBaseClass;
 
 import oblario.webdriver.WTActor;
-import oblario.webdriver.WTContainer;
 import oblario.webdriver.WTGroup;
 import oblario.webdriver.WTVector3D;
 
@@ -21,7 +20,7 @@ public class RoundGirl extends knightBaseClass {
 		return null;
 	}
 
-	public void addAttackSequence(playerSequence arg0) {}
+	public void addAttackSequence(playerSequence sequence) {}
 
 	public void doHit(int arg0) {}
 
@@ -40,7 +39,7 @@ public class RoundGirl extends knightBaseClass {
 		this.addDefRun("RoundGirl_SHOWROUND");
 	}
 
-	public boolean update(float arg0) {
+	public boolean update(float deltaTime) {
 		// Creating and attaching are retried on each update until each succeeds, because loading
 		// may finish on a later frame.
 		if (!shieldLoaded) {
@@ -49,7 +48,7 @@ public class RoundGirl extends knightBaseClass {
 		if (shieldLoaded && !shieldAdded) {
 			equipShield();
 		}
-		return super.update(arg0);
+		return super.update(deltaTime);
 	}
 
 	public void init(){
@@ -81,15 +80,15 @@ public class RoundGirl extends knightBaseClass {
 	// Attaches the shield to the left hand bone, aligned with the actor.
 	private void equipShield() {
 		if (shieldActor != null && shieldActor.isLoadedWithChildren()) {
-			((WTGroup)((WTGroup)actorRef).getObjectByName("Bip01 L Hand")).addObject(shieldActor);
+			((WTGroup)actorRef.getObjectByName("Bip01 L Hand")).addObject(shieldActor);
 			// The shield's orientation is set after it joins the hand, copying the body's forward
 			// and up vectors. It is then set to half scale at the hand's origin.
-			WTVector3D vfwd = ((WTContainer)actorRef).getAbsoluteOrientationVector();
-			WTVector3D vup = ((WTContainer)actorRef).getAbsoluteOrientationUp();
-			((WTContainer)shieldActor).setScale((float) 0.50);
-			((WTContainer)shieldActor).setAbsoluteOrientationVector(vfwd.getX(),vfwd.getY(),vfwd.getZ(),
+			WTVector3D vfwd = actorRef.getAbsoluteOrientationVector();
+			WTVector3D vup = actorRef.getAbsoluteOrientationUp();
+			shieldActor.setScale(0.5f);
+			shieldActor.setAbsoluteOrientationVector(vfwd.getX(),vfwd.getY(),vfwd.getZ(),
 					vup.getX(),vup.getY(),vup.getZ());
-			((WTContainer)shieldActor).setPosition(0,0,0);
+			shieldActor.setPosition(0,0,0);
 			shieldAdded = true;
 		}
 	}

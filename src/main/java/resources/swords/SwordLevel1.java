@@ -61,7 +61,7 @@ public class SwordLevel1 extends ObjModifier
 	public void SpecialAttack()
 	{}
 
-	public boolean update( float sgt )
+	public boolean update( float deltaTime )
 	{
 		if( loadPieces )
 		{
@@ -70,7 +70,7 @@ public class SwordLevel1 extends ObjModifier
 			load();
 		}
 
-		return super.update( sgt );
+		return super.update( deltaTime );
 	}
 
 	public void load()

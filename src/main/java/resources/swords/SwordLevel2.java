@@ -59,7 +59,7 @@ public class SwordLevel2 extends ObjModifier
 	public void SpecialAttack()
 	{}
 
-	public boolean update( float sgt )
+	public boolean update( float deltaTime )
 	{
 		if( loadPieces )
 		{
@@ -68,7 +68,7 @@ public class SwordLevel2 extends ObjModifier
 			load();
 		}
 
-		return super.update( sgt );
+		return super.update( deltaTime );
 	}
 
 	public void load()
