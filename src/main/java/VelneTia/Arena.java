@@ -6,7 +6,6 @@ import BaseClasses.SUPPORT;
 import java.util.Vector;
 
 import oblario.webdriver.WTConstants;
-import oblario.webdriver.WTContainer;
 import oblario.webdriver.WTGroup;
 import oblario.webdriver.WTObject;
 import oblario.webdriver.WTOnLoadEvent;
@@ -22,7 +21,7 @@ public class Arena extends OBJECT implements WTOnLoadEvent, WTConstants {
     public static WTGroup activeArena;
 
     public static void setAbsolutePosition(float x, float y, float z) {
-        ((WTContainer) activeArena).setAbsolutePosition(x, y, z);
+        activeArena.setAbsolutePosition(x, y, z);
     }
 
     public void onLoadComplete(WTObject arena) {
@@ -54,7 +53,6 @@ public class Arena extends OBJECT implements WTOnLoadEvent, WTConstants {
         WTObject arena = pWt.createGroupFromFile(strLocation);
         arena.setOnLoad(this);
         Arenas.addElement(arena);
-        arena = null;
         Arena.arenasLoaded++;
         return Arenas.size() - 1;
     }
@@ -90,7 +88,7 @@ public class Arena extends OBJECT implements WTOnLoadEvent, WTConstants {
         if (activeArena == null) {
             return;
         }
-        ((WTContainer) activeArena).setPosition(a, b, c);
+        activeArena.setPosition(a, b, c);
     }
 
     public void removeArena(int index) {
@@ -109,7 +107,6 @@ public class Arena extends OBJECT implements WTOnLoadEvent, WTConstants {
 
         pStage.removeObject(arena);
 
-        arena = null;
         Arenas.removeElementAt(index);
     }
 
@@ -153,10 +150,8 @@ public class Arena extends OBJECT implements WTOnLoadEvent, WTConstants {
                 results.addElement(childObject);
             }
         }
-        element = null;
 
         if (results.size() == 0) {
-            results = null;
             return null;
         }
 

@@ -7,8 +7,6 @@ import BaseClasses.interpolation;
 
 import java.util.Vector;
 
-import oblario.webdriver.WTContainer;
-
 public class COMBATCAMERA extends CAMERAVIEW {
 
     public static COMBATCAMERA ActiveCamera;
@@ -60,14 +58,13 @@ public class COMBATCAMERA extends CAMERAVIEW {
     }
 
     public void addPath(SetCameraPath.cameraPath path) {                                                                            // Adds another path to the camera.
-        int page = 0;
+        int nodeOffset = 0;
         float fovTemp = 0;
         // Without snap, the current camera state becomes node 0 and the current FOV goes first in
         // fovList, so the path starts where the camera already is.
         if (!path.snap) {
             fovTemp = currentFOV;
-            page = 1;
-            pathNodes = null;
+            nodeOffset = 1;
             pathNodes = new CameraNodes.nodeObject[path.paths.size() + 1];                                                                    // Current camera state followed by all the nodes in this camera path.
             vecPathList = new VEC3D[pathNodes.length];
 
@@ -82,7 +79,6 @@ public class COMBATCAMERA extends CAMERAVIEW {
             vecPathList = new VEC3D[pathNodes.length];
         }
 
-        int cp = 0;
         CameraNodes.nodeObject destination = new CameraNodes.nodeObject();
         for (int i = 0; i < path.paths.size(); i++) {
             int numberOfPath = Integer.valueOf((String) path.paths.elementAt(i)).intValue();
@@ -90,8 +86,8 @@ public class COMBATCAMERA extends CAMERAVIEW {
             // Unknown node numbers leave null slots; the orientation code skips pairs with a null
             // end.
             if (destination != null) {
-                pathNodes[i + page] = destination;
-                vecPathList[i + page] = destination.position;                                                                    // used to compute path splie or bezier.
+                pathNodes[i + nodeOffset] = destination;
+                vecPathList[i + nodeOffset] = destination.position;                                                                    // used to compute path splie or bezier.
             }
         }
 
@@ -105,7 +101,7 @@ public class COMBATCAMERA extends CAMERAVIEW {
         // A current FOV of 0 is not inserted, which leaves fovList one entry shorter than
         // pathNodes.
         if (fovTemp != 0) {
-            fovList.insertElementAt(String.valueOf(fovTemp).toString(), 0);
+            fovList.insertElementAt(String.valueOf(fovTemp), 0);
         }
         timeLimit = path.time;
         pathType = path.pathType;
@@ -146,8 +142,8 @@ public class COMBATCAMERA extends CAMERAVIEW {
         if (destination == null) {
             return;
         }
-        ((WTContainer) (((CAMERAVIEW) ActiveCamera).viewport)).setAbsolutePosition(destination.position.x, destination.position.y, destination.position.z);
-        ((WTContainer) (((CAMERAVIEW) ActiveCamera).viewport)).setAbsoluteOrientationVector(destination.forwardVec.x, destination.forwardVec.y, destination.forwardVec.z, destination.UpVec.x, destination.UpVec.y, destination.UpVec.z);
+        ActiveCamera.viewport.setAbsolutePosition(destination.position.x, destination.position.y, destination.position.z);
+        ActiveCamera.viewport.setAbsoluteOrientationVector(destination.forwardVec.x, destination.forwardVec.y, destination.forwardVec.z, destination.UpVec.x, destination.UpVec.y, destination.UpVec.z);
         fVec.Set(destination.forwardVec.x, destination.forwardVec.y, destination.forwardVec.z);
         uVec.Set(destination.UpVec.x, destination.UpVec.y, destination.UpVec.z);
         prevPercent = 0;
@@ -184,7 +180,6 @@ public class COMBATCAMERA extends CAMERAVIEW {
 
     public void addSeries(SetCameraPath.cameraSeries s) {
         // Public method to add a series.
-        StackList = null;
         // Cloned so that consuming entries here leaves the series unchanged. The first entry
         // starts now and the rest stay queued.
         StackList = (Vector) s.seriesOfPaths.clone();
@@ -212,10 +207,10 @@ public class COMBATCAMERA extends CAMERAVIEW {
                     nodeGoing = nodes.getNodeObject(cameraChoice);
 
 
-                    ((CAMERAVIEW) ActiveCamera).SetFOV(75);                                         // Set this in the mean time.
+                    ActiveCamera.SetFOV(75);                                         // Set this in the mean time.
 
-                    ((WTContainer) (((CAMERAVIEW) ActiveCamera).viewport)).setAbsolutePosition(nodeGoing.position.x, nodeGoing.position.y, nodeGoing.position.z);
-                    ((WTContainer) (((CAMERAVIEW) ActiveCamera).viewport)).setAbsoluteOrientationVector(nodeGoing.forwardVec.x, nodeGoing.forwardVec.y, nodeGoing.forwardVec.z, nodeGoing.UpVec.x, nodeGoing.UpVec.y, nodeGoing.UpVec.z);
+                    ActiveCamera.viewport.setAbsolutePosition(nodeGoing.position.x, nodeGoing.position.y, nodeGoing.position.z);
+                    ActiveCamera.viewport.setAbsoluteOrientationVector(nodeGoing.forwardVec.x, nodeGoing.forwardVec.y, nodeGoing.forwardVec.z, nodeGoing.UpVec.x, nodeGoing.UpVec.y, nodeGoing.UpVec.z);
                     activeCameraCh = cameraChoice;
                 }
             }
@@ -250,7 +245,7 @@ public class COMBATCAMERA extends CAMERAVIEW {
                     if (typeOfMotion == 0) {
                         percentFinished = (currentInterval / timeLimit);
                     } else {
-                        percentFinished = (float) (Math.sin((currentInterval / timeLimit) * 3.141592653589793 / 2.0));
+                        percentFinished = (float) (Math.sin((currentInterval / timeLimit) * Math.PI / 2.0));
                     }
                 }
 
@@ -273,13 +268,13 @@ public class COMBATCAMERA extends CAMERAVIEW {
                 // Orientate where this camera is suppose to face.
 
                 if (!dontRenderCamera) {
-                    ((WTContainer) viewport).setAbsoluteOrientationVector(fVec.x, fVec.y, fVec.z, uVec.x, uVec.y, uVec.z);
-                    ((WTContainer) viewport).setAbsolutePosition(position.x, position.y, position.z);
+                    viewport.setAbsoluteOrientationVector(fVec.x, fVec.y, fVec.z, uVec.x, uVec.y, uVec.z);
+                    viewport.setAbsolutePosition(position.x, position.y, position.z);
                 } else {
                     if (cameraNodePoint != null) {
                         SetFOV(pointFOV);
-                        ((WTContainer) viewport).setAbsoluteOrientationVector(cameraNodePoint.forwardVec.x, cameraNodePoint.forwardVec.y, cameraNodePoint.forwardVec.z, cameraNodePoint.UpVec.x, cameraNodePoint.UpVec.y, cameraNodePoint.UpVec.z);
-                        ((WTContainer) viewport).setAbsolutePosition(cameraNodePoint.position.x, cameraNodePoint.position.y, cameraNodePoint.position.z);
+                        viewport.setAbsoluteOrientationVector(cameraNodePoint.forwardVec.x, cameraNodePoint.forwardVec.y, cameraNodePoint.forwardVec.z, cameraNodePoint.UpVec.x, cameraNodePoint.UpVec.y, cameraNodePoint.UpVec.z);
+                        viewport.setAbsolutePosition(cameraNodePoint.position.x, cameraNodePoint.position.y, cameraNodePoint.position.z);
                     }
                 }
 
@@ -334,10 +329,10 @@ public class COMBATCAMERA extends CAMERAVIEW {
     }
 
     private void setPositionForNode(int num) {
-        CameraNodes.nodeObject grw = pathNodes[num];
-        fVec.Set(grw.forwardVec.x, grw.forwardVec.y, grw.forwardVec.z);
-        uVec.Set(grw.UpVec.x, grw.UpVec.y, grw.UpVec.z);
-        position.Set(grw.position.x, grw.position.y, grw.position.z);
+        CameraNodes.nodeObject node = pathNodes[num];
+        fVec.Set(node.forwardVec.x, node.forwardVec.y, node.forwardVec.z);
+        uVec.Set(node.UpVec.x, node.UpVec.y, node.UpVec.z);
+        position.Set(node.position.x, node.position.y, node.position.z);
 
         currentFOV = Float.valueOf((String) fovList.elementAt(0)).floatValue();
         SetFOV(currentFOV);

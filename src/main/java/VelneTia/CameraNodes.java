@@ -132,7 +132,6 @@ public class CameraNodes extends OBJECT implements WTConstants {
   	}
   	
   	list.removeAllElements();
-  	list = null;
   	  	
   	this.b_isloaded = true;
   	CameraNodes.configOccured = true;

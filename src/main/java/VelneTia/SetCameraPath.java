@@ -230,10 +230,7 @@ public class SetCameraPath extends OBJECT implements WTOnLoadEvent {
   	}
   	SetCameraPath.cameraPath campath;
 
-		int numberOfPaths = 0;
 		float length = 0.0f;
-		int pathNum = 0;
-		int seriesNum = 0;
 		
   	// Scans past the script's child count; entries whose length reads as -1 are skipped.
   	for (int i = 0; i < this.scriptFile.getScriptChildCount(scrptID)+100; i++){
@@ -290,7 +287,6 @@ public class SetCameraPath extends OBJECT implements WTOnLoadEvent {
 			  	
 	  		}  		  		
 	  		  		
-	  		campath = null;
   		}
   	}
 		pathsLoaded = true;
