@@ -3,7 +3,6 @@ package IxlaRix;
 import BaseClasses.VEC3D;
 import BaseClasses.interpolation;
 
-import oblario.webdriver.WTContainer;
 import oblario.webdriver.WTGroup;
 
 /**
@@ -77,10 +76,9 @@ public class MoveObjectOverTime extends ObjModifier {
                     interpolations.cspline(1, t, points, position);
 
                 } else {
-                    position = null;
                     position = interpolations.Bezier(points, t);
                 }
-                ((WTContainer) objToMove).setAbsolutePosition(position.x, position.y, position.z);
+                objToMove.setAbsolutePosition(position.x, position.y, position.z);
             } else {
                 movingObject = false;
 

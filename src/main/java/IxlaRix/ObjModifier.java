@@ -106,17 +106,16 @@ public class ObjModifier extends OBJECT implements WTConstants {
                     return false;  // need to init
                 }
 
-                Enumeration enum1 = itemStack.elements();
+                Enumeration items = itemStack.elements();
 
-                while (enum1.hasMoreElements()) {
-                    WTObject currentObj = (WTObject) enum1.nextElement();
+                while (items.hasMoreElements()) {
+                    WTObject currentObj = (WTObject) items.nextElement();
 
                     // determine type
                     if (currentObj.getObjectType() != 258) { // not a bitmap
                         if (currentObj.isLoadedWithChildren() == false) {
                             return false; // not load yet
                         } else {
-                            currentObj = null;
                             continue;
                         }
                     } else
@@ -171,10 +170,10 @@ public class ObjModifier extends OBJECT implements WTConstants {
         WTObject currentObj;
 
 
-        Enumeration enum1 = itemStack.elements();
+        Enumeration items = itemStack.elements();
 
-        while (enum1.hasMoreElements()) {
-            currentObj = (WTObject) enum1.nextElement();
+        while (items.hasMoreElements()) {
+            currentObj = (WTObject) items.nextElement();
             if (currentObj.getObjectType() != 258) { // not a bitmap
                 pStage.removeObject((WTContainer) currentObj);
             }
@@ -206,7 +205,7 @@ public class ObjModifier extends OBJECT implements WTConstants {
         }
 
         // get actorToAttach bone name
-        String boneName = ((WTObject) actorToAttach).getName();
+        String boneName = actorToAttach.getName();
 
         // get bone
         if (boneName == null) {
@@ -221,14 +220,14 @@ public class ObjModifier extends OBJECT implements WTConstants {
            }
 
         }
-        WTGroup bone = (WTGroup) ((WTGroup) actorRef).getObjectByName(boneName);
+        WTGroup bone = (WTGroup) actorRef.getObjectByName(boneName);
 
         if (bone != null) {
             // attach to bone
 
             bone.addObject(actorToAttach);
-            ((WTContainer) actorToAttach).setAbsoluteOrientationVector(actorForward.getX(),  actorForward.getY(), actorForward.getZ(), actorUp.getX(), actorUp.getY(), actorUp.getZ());
-            ((WTContainer) actorToAttach).setPosition(0, 0, 0); // do not center
+            actorToAttach.setAbsoluteOrientationVector(actorForward.getX(),  actorForward.getY(), actorForward.getZ(), actorUp.getX(), actorUp.getY(), actorUp.getZ());
+            actorToAttach.setPosition(0, 0, 0); // do not center
         } else {
             System.out.println("Trying to attach actor to bone " + boneName + " but was unable to get bone.");
         }
@@ -244,7 +243,6 @@ public class ObjModifier extends OBJECT implements WTConstants {
         actor.setName(nameToBone); // bone to attach to
         
         itemStack.addElement(actor);
-        actor = null;
         
 
         loadPieces = false; // already loaded
@@ -270,7 +268,7 @@ public class ObjModifier extends OBJECT implements WTConstants {
         }
 
         // get actorToAttach bone name
-        String boneName = ((WTObject) actorToAttach).getName();
+        String boneName = actorToAttach.getName();
 
         // get bone
         if (boneName == null) {
@@ -285,7 +283,7 @@ public class ObjModifier extends OBJECT implements WTConstants {
            }
 
         }
-        WTGroup bone = (WTGroup) ((WTGroup) actorRef).getObjectByName(boneName);
+        WTGroup bone = (WTGroup) actorRef.getObjectByName(boneName);
 
         if (bone != null) {
             // attach to bone
@@ -319,7 +317,6 @@ public class ObjModifier extends OBJECT implements WTConstants {
             groupToAdd = pWt.createGroup();
             groupToAdd.attach(actorToAttach);
             bone.addObject(groupToAdd);
-            actorToAttach = null;
             groupToAdd.setAbsoluteOrientationVector(actorForward.getX(),  actorForward.getY(), actorForward.getZ(), actorUp.getX(), actorUp.getY(), actorUp.getZ());
             groupToAdd.setPosition(0, 0, 0); // do not center
 
@@ -344,10 +341,10 @@ public class ObjModifier extends OBJECT implements WTConstants {
 
         WTObject boneObj;
 
-        Enumeration enum1 = itemStack.elements();
+        Enumeration items = itemStack.elements();
 
-        while (enum1.hasMoreElements()) {
-            currentObject = (WTObject) enum1.nextElement();
+        while (items.hasMoreElements()) {
+            currentObject = (WTObject) items.nextElement();
             if (currentObject.getObjectType() == 258) continue; // a bitmap holds no bones
 
             boneObj = SUPPORT.getObjectFromWTGroup((WTGroup)currentObject,boneName);
@@ -391,7 +388,7 @@ equiping = true;
 
         // next make sure all children of actorRef are loaded
 
-        if (((WTObject) actorRef).isLoadedWithChildren() == false) {
+        if (actorRef.isLoadedWithChildren() == false) {
             equipAtUpdate = true; // equip at update
 
             return;
@@ -402,15 +399,15 @@ equiping = true;
         WTObject currentObj;
         // Orientation is read before actorRef leaves the stage. attachToBone uses it for every
         // item.
-        actorUp =  ((WTContainer) actorRef).getAbsoluteOrientationUp();
-        actorForward = ((WTContainer) actorRef).getAbsoluteOrientationVector();
+        actorUp =  actorRef.getAbsoluteOrientationUp();
+        actorForward = actorRef.getAbsoluteOrientationVector();
 
-        Enumeration enum1 = itemStack.elements();
+        Enumeration items = itemStack.elements();
 
         pStage.removeObject(actorRef);
 
-        while (enum1.hasMoreElements()) {
-            currentObj = (WTObject) enum1.nextElement();
+        while (items.hasMoreElements()) {
+            currentObj = (WTObject) items.nextElement();
 
             // determine type
             switch (currentObj.getObjectType()) {
@@ -475,11 +472,11 @@ shieldNum=0;
 
         if (itemStack != null) {
 
-            Enumeration enum1 = itemStack.elements();
+            Enumeration items = itemStack.elements();
 
             WTObject currentObj;
-            while (enum1.hasMoreElements()) {
-                currentObj = (WTObject) enum1.nextElement();
+            while (items.hasMoreElements()) {
+                currentObj = (WTObject) items.nextElement();
 
                 // determine type
                 if (currentObj.getObjectType() == 262198) // actor
@@ -490,7 +487,6 @@ shieldNum=0;
                 {
                   ((WTBitmap) currentObj).destroy();
                 }
-                currentObj = null;
             }
             itemStack.removeAllElements();
         }
@@ -522,7 +518,6 @@ shieldNum=0;
         model.setName(nameToBone); // bone to attach to
 
         itemStack.addElement(model);
-        model = null;
 
         loadPieces = false; // already loaded
         stackIsBitmaps = false; // adding model to stack

@@ -4,7 +4,6 @@ import BaseClasses.OBJECT;
 import BaseClasses.VEC3D;
 import BaseClasses.interpolation;
 
-import oblario.webdriver.WTContainer;
 import oblario.webdriver.WTGroup;
 
 /**
@@ -43,7 +42,7 @@ public class RotateObjectOverTime extends ObjModifier {
 
       rotatingObject = true;
 
-      this.rotatingObjects++;
+      rotatingObjects++;
 
       timeSoFar = 0;  // reset time
 
@@ -96,13 +95,7 @@ public class RotateObjectOverTime extends ObjModifier {
          if (timeSoFar <= overTime) {
 
 
-            float t = 0;  // moving from t=0 to t =1
-
-
-            t = timeSoFar / overTime; // linear
-
-
-            ((WTContainer) pFrame).setAbsoluteOrientationVector(points[2].x, points[2].y, points[2].z, points[3].x, points[3].y, points[3].z);
+            pFrame.setAbsoluteOrientationVector(points[2].x, points[2].y, points[2].z, points[3].x, points[3].y, points[3].z);
 
          } else {
             rotatingObject = false;
