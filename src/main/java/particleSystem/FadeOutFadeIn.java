@@ -21,10 +21,10 @@ public class FadeOutFadeIn extends Particle
 	
 	WTBitmap intro;	
 	
-	WTBitmap testing;//create 1x1 picture
-	WTDrop testingDrop;//display that picture	
+	WTBitmap barBitmap;//create 1x1 picture
+	WTDrop barDrop;//display that picture	
 	
-	int testWidth=0;
+	int barWidth=0;
 	boolean textured=false;
 	
 	/**
@@ -36,11 +36,11 @@ public class FadeOutFadeIn extends Particle
 		super.timeOut=timeOut;	
 		
 		// A 1x1 grey bitmap, stretched each frame by its drop into a 20 pixel high bar.
-		testing= pWt.createBlankBitmap(1,1);
-		testing.setColor(200,200,200);
+		barBitmap= pWt.createBlankBitmap(1,1);
+		barBitmap.setColor(200,200,200);
 		
-		testingDrop=CAMERAVIEW.ActiveCamera.viewport.addDrop( testing, true);//stick planed object on board 
-		testingDrop.setPosition(0, pWt.getHeight()-20);
+		barDrop=CAMERAVIEW.ActiveCamera.viewport.addDrop( barBitmap, true);//stick planed object on board 
+		barDrop.setPosition(0, pWt.getHeight()-20);
 		
 		fadePlane = pWt.createPlane(width, height, false,0,0, 1); //make 2d object
 		intro = pWt.createBitmap("resources/images/front_end.wjp",2);
@@ -78,10 +78,10 @@ public class FadeOutFadeIn extends Particle
 		
 		
 		// Grows by 10 pixels per update and wraps to 0 at the camera width.
-		testWidth+=10;
-		if(testWidth>=CAMERAVIEW.ActiveCamera.width) testWidth=0;
-		testingDrop.setSize(testWidth, 20);
-		testingDrop.setPosition(0, pWt.getHeight()-20);
+		barWidth+=10;
+		if(barWidth>=CAMERAVIEW.ActiveCamera.width) barWidth=0;
+		barDrop.setSize(barWidth, 20);
+		barDrop.setPosition(0, pWt.getHeight()-20);
 		
 		// The level moves by addTo each update and stops at black or white.
 		MaterialToStartWith+=addTo;
@@ -108,9 +108,9 @@ public class FadeOutFadeIn extends Particle
 	public void delete() 		
 	{
 		if(fadePlane!=null) {fadePlane=null;}		
-		testing.destroy();
-		if(CAMERAVIEW.ActiveCamera!=null) CAMERAVIEW.ActiveCamera.viewport.removeDrop(testingDrop);
-		testingDrop=null;
+		barBitmap.destroy();
+		if(CAMERAVIEW.ActiveCamera!=null) CAMERAVIEW.ActiveCamera.viewport.removeDrop(barDrop);
+		barDrop=null;
 		
 		intro.destroy();
 		

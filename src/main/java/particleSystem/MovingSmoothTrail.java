@@ -141,8 +141,6 @@ public class MovingSmoothTrail extends Particle
 	//if have these point for the joiner trail will be same parent as joiner and to make flow follow model for grip	
 	public void createTrail( float timeOut, float timeToFollow,   VEC3D newPoint, VEC3D oldPoint , WTGroup pos1Group , WTGroup pos2Group )			
 	{						
-		this.pos1Group=null;
-		this.pos2Group=null;
 		this.pos1Group=pos1Group;
 		this.pos2Group=pos2Group;		
 		
@@ -162,9 +160,6 @@ public class MovingSmoothTrail extends Particle
 		if(rightHandPoints!=null)SUPPORT.cleanArray(rightHandPoints);		
 		if(leftHandPoints!=null)SUPPORT.cleanArray(leftHandPoints);		
 		
-		rightHandPoints=null;
-		leftHandPoints=null;
-		
 		rightHandPoints=new VEC3D[MaxiumumSeqments]; //arrays to store points
 		leftHandPoints=new VEC3D[MaxiumumSeqments];
 		
@@ -172,8 +167,6 @@ public class MovingSmoothTrail extends Particle
 		pointsFoundSoFar=MaxiumumSeqments-1;
 		
 		createPatch(newPoint, oldPoint);		
-		newPoint=null;
-		oldPoint=null;	
 	}
 		
 	public MovingSmoothTrail()
@@ -189,14 +182,14 @@ public class MovingSmoothTrail extends Particle
 			
 			setFirstPoint();							
 			
-			float sinValue=countOfFollow/timeToFollow;
+			float followOffset=countOfFollow/timeToFollow;
 			
 			// Reaching 1 means one segment's time has passed, so the history shifts by one point.
 			float checkTime=countOfFollow/timeToReset;//has it been long enough
 			if(checkTime>=1)
 			{
 				countOfFollow=0;//can restart still appear to flow from joiner
-				sinValue=0; 
+				followOffset=0; 
 				addPointsToList();//could also be a for-loop (if taking input from multiple joining peints (left eye, right eye, breath etc...)				
 			}
 			
@@ -207,9 +200,6 @@ public class MovingSmoothTrail extends Particle
 			if(tempRightPoints!=null) SUPPORT.cleanArray(tempRightPoints);
 			if(tempLeftPoints!=null) SUPPORT.cleanArray(tempLeftPoints);
 			
-			tempRightPoints=null;
-			tempLeftPoints=null;
-			
 			tempRightPoints=new VEC3D[neededListHolders];
 			tempLeftPoints=new VEC3D[neededListHolders];
 			
@@ -218,11 +208,10 @@ public class MovingSmoothTrail extends Particle
 						
 		  //if can grow as time passes (like a tail) then can go above a segment count and grow to start
 			
-			float incremental=0;
 			for (int i=0; i<MaxiumumPatchPoints; i++)
 			{				
-				// Example: i 5 of 10 patch points with sinValue 0.25 gives 0.75.
-				float iterationCount=((float)i/MaxiumumPatchPoints)+ sinValue; //only changes the start
+				// Example: i 5 of 10 patch points with followOffset 0.25 gives 0.75.
+				float iterationCount=((float)i/MaxiumumPatchPoints)+ followOffset; //only changes the start
 				// newPos is shared, so each result is read before the next cspline call overwrites
 				// it.
 				interpolations.cspline(1,  iterationCount, tempRightPoints, newPos);

@@ -6,7 +6,6 @@ import BaseClasses.VEC3D;
 import GUI.ImageManipulator;
 import GUI.ImagePool;
 
-import oblario.webdriver.WTContainer;
 import oblario.webdriver.WTObject;
 import oblario.webdriver.WTVector3D;
 
@@ -17,20 +16,17 @@ public class Particle extends OBJECT
 
 	public boolean inStage=false;
 
-	/**
-	 * These setters cast pFrame to WTContainer, so pFrame must be a container.
-	 */
 	public void setAbsolutePosition(float x, float y, float z)
 	{
-		((WTContainer)this.pFrame).setAbsolutePosition(x,y,z);
+		this.pFrame.setAbsolutePosition(x,y,z);
 	}
 	public void setAbsolutePosition(VEC3D newPoint)
 	{
-		((WTContainer)this.pFrame).setAbsolutePosition(newPoint.x,newPoint.y,newPoint.z);
+		this.pFrame.setAbsolutePosition(newPoint.x,newPoint.y,newPoint.z);
 	}
 	public void setAbsolutePosition(WTVector3D newPoint)
 	{
-		((WTContainer)this.pFrame).setAbsolutePosition(newPoint.getX(),newPoint.getY(),newPoint.getZ());
+		this.pFrame.setAbsolutePosition(newPoint.getX(),newPoint.getY(),newPoint.getZ());
 	}
 
 public void onLoadComplete(WTObject element)
@@ -45,18 +41,18 @@ public Particle()
 
 public void setAbsoluteOrientationVector(WTVector3D origin, WTVector3D orientVector)
 {
-((WTContainer)this.pFrame).setAbsoluteOrientationVector(origin.getX(),origin.getY(),origin.getZ(),orientVector.getX(),orientVector.getY(),orientVector.getZ());
+this.pFrame.setAbsoluteOrientationVector(origin.getX(),origin.getY(),origin.getZ(),orientVector.getX(),orientVector.getY(),orientVector.getZ());
 }
 
 public void setAbsoluteOrientationVector( WTVector3D origin, float orientX, float orientY, float orientZ)
 {
-((WTContainer)this.pFrame).setAbsoluteOrientationVector(origin.getX(),origin.getY(),origin.getZ(),orientX,orientY,orientZ);
+this.pFrame.setAbsoluteOrientationVector(origin.getX(),origin.getY(),origin.getZ(),orientX,orientY,orientZ);
 }
 	
 	
 	public void setScale(float scale)
 	{
-		((WTContainer)this.pFrame).setScale(scale);
+		this.pFrame.setScale(scale);
 	}
 	/**
 	 * Clearing inStage is what subclass updates check to stop their per-frame work.
@@ -73,7 +69,7 @@ public void setAbsoluteOrientationVector( WTVector3D origin, float orientX, floa
 
 public void setAbsoluteOrientation( float vx, float vy, float vz, float ux, float uy, float uz)
 {
-((WTContainer)this.pFrame).setAbsoluteOrientationVector(vx,vy,vz,ux,uy,uz);
+this.pFrame.setAbsoluteOrientationVector(vx,vy,vz,ux,uy,uz);
 }
 
 /***
@@ -87,7 +83,7 @@ Output: bitmap
 public ImageManipulator createNewImage(String name, int red, int green, int blue, int width, int height, String opacitityFileName)
 {
 // Built only when the pool has no image under this name; later calls share the pooled one.
-ImageManipulator maxOpacity=(ImageManipulator)ImagePool.getImage(name);//checks if image exists
+ImageManipulator maxOpacity=ImagePool.getImage(name);//checks if image exists
 if(maxOpacity==null)//doesnot exist
 	{
 	maxOpacity=new ImageManipulator();
@@ -99,7 +95,6 @@ if(maxOpacity==null)//doesnot exist
 		ImageManipulator textureOpacity=ImagePool.getImage(opacitityFileName);
 		textureOpacity.convertToWTBitmap();
 		maxOpacity.bitmapRef.setTextureOpacityMask(textureOpacity.bitmapRef);
-		textureOpacity=null;
 	}
 	
 	//stack how many are holding picture
@@ -122,7 +117,7 @@ public boolean update(float delta)
 
 public void setPosition(float x, float y, float z)
 {
-	((WTContainer)this.pFrame).setPosition(x,y,z);  //always faces forward
+	this.pFrame.setPosition(x,y,z);  //always faces forward
 }
 
 public void addToStage()
@@ -136,11 +131,11 @@ public void addToStage()
 
 	public void setPosition(VEC3D newPoint)//always faces forward
 	{
-		((WTContainer)this.pFrame).setPosition(newPoint.x,newPoint.y,newPoint.z);
+		this.pFrame.setPosition(newPoint.x,newPoint.y,newPoint.z);
 	}
 	public void setPosition(WTVector3D newPoint)//always faces forward
 	{
-		((WTContainer)this.pFrame).setPosition(newPoint.getX(),newPoint.getY(),newPoint.getZ());
+		this.pFrame.setPosition(newPoint.getX(),newPoint.getY(),newPoint.getZ());
 	}
 	
 	
@@ -153,15 +148,14 @@ public ImageManipulator getImage(String imageName, String originalImageName, Str
 {
 // The masked image is made once from the original and the alpha image, then pooled under imageName
 // for reuse.
-ImageManipulator Image=(ImageManipulator)ImagePool.getImage(imageName); //checks if image exists
+ImageManipulator Image=ImagePool.getImage(imageName); //checks if image exists
 if(Image==null)
 	{
-	Image=(ImageManipulator)ImagePool.getImage(originalImageName); 
+	Image=ImagePool.getImage(originalImageName); 
 	ImageManipulator textureOpacity=ImagePool.getImage(alphaImageName);
 	Image.convertToWTBitmap();//so can add alpha mask later
 	textureOpacity.convertToWTBitmap();
 	Image.bitmapRef.setTextureOpacityMask(textureOpacity.bitmapRef);	
-	textureOpacity=null;
 	ImagePool.addImageManipulatorToStack(imageName, Image,1);
 	}
 return Image;

@@ -36,7 +36,6 @@ public class ParticleExplosionIn extends Particle implements WTConstants
 		{
 			pStage.removeObject(pFrame);	
 		}
-		pFrame=null;
 		pFrame = pWt.createGroup();
 		super.timeOut=timeToRemoveFromSpot+timeBeforeExplosions;
 		this.timeToRemoveFromSpot=timeToRemoveFromSpot;
@@ -52,7 +51,6 @@ public class ParticleExplosionIn extends Particle implements WTConstants
 		
 		addedBackToParticleStack=false;
 		addToStage();		
-		particle=null;
 	}
 	
 	public boolean update(float delta)
@@ -68,7 +66,7 @@ public class ParticleExplosionIn extends Particle implements WTConstants
 			return true;
 		}		
 		
-		setScale((float)0.8);
+		setScale(0.8f);
 		
 		if(super.timeIn>=timeToRemoveFromSpot)
 		{	

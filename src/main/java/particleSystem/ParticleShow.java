@@ -7,7 +7,7 @@ import oblario.webdriver.WTObject;
 
 public class ParticleShow extends Particle
 {
-	private WTObject tempObj;
+	private WTObject effect;
 	private float timeToRemoveFromSpot;//off map for future reference
 	private boolean addedBackToParticleStack=false;
 
@@ -16,11 +16,11 @@ public class ParticleShow extends Particle
 	 */
 	public void cleanParticle()
 	{
-		if(tempObj!=null)
+		if(effect!=null)
 		{
-			pFrame.removeObject((WTGroup)tempObj);
+			pFrame.removeObject((WTGroup)effect);
 		}
-		tempObj=null;
+		effect=null;
 		addedBackToParticleStack=true;				
 	}
 
@@ -63,11 +63,11 @@ public class ParticleShow extends Particle
 		super.timeIn=0;
 		this.timeToRemoveFromSpot=timeToRemoveFromSpot;
 		
-		tempObj=particleStacks.getEffect(explosionFileName);
-		if(tempObj==null){return;}
+		effect=particleStacks.getEffect(explosionFileName);
+		if(effect==null){return;}
 
-		pFrame.addObject((WTGroup)tempObj); //root is static
-		((WTGroup)tempObj).setPosition(0,0,0);//for managing effect				
+		pFrame.addObject((WTGroup)effect); //root is static
+		((WTGroup)effect).setPosition(0,0,0);//for managing effect				
 		
 		pFrame.setLookAt(CAMERAVIEW.ActiveCamera.viewport);//particle always facing camera wts
 		

@@ -1,6 +1,5 @@
 package particleSystem;
 
-import oblario.webdriver.WTContainer;
 import oblario.webdriver.WTLight;
 
 public class ShowLight extends Particle
@@ -20,7 +19,7 @@ public boolean update(float delta)
 if(super.inStage==true)
 {
 	float finalValue = 0;//always given as float (uses % of 255)
-	finalValue=(float)1-(super.timeIn/super.timeOut);
+	finalValue=1-(super.timeIn/super.timeOut);
 	if(finalValue<0) finalValue=0;
 
 	light.setColor(Math.round(red*finalValue),Math.round(green*finalValue),Math.round(blue*finalValue));
@@ -43,9 +42,9 @@ if(light==null)
 {
 	light = pWt.createLight(5);
 	pFrame.addObject(light);
-	light.setLinearAttenuation((float)0.1);
-	light.setConstantAttenuation((float)0.001);
-	light.setQuadraticAttenuation((float)0.0005);
+	light.setLinearAttenuation(0.1f);
+	light.setConstantAttenuation(0.001f);
+	light.setQuadraticAttenuation(0.0005f);
 	light.setRange(150);
 }
 this.red=red;
@@ -54,7 +53,7 @@ this.blue=blue;
 super.timeOut=timeOut;
 light.setColor(red, green, blue);
 
-((WTContainer) light).setPosition(0f, 0f,0f);	
+light.setPosition(0f, 0f,0f);	
 addToStage();     																	
 }	
 

@@ -146,7 +146,6 @@ public class movingTrail extends Particle {
 					newChild.startingOpacity = startingOpacity;
 					newChild.createTrail(timeToStopGettingPoint, timeOut, lastPosition[0], lastPosition[1], pos1Group, pos2Group);
 
-					newChild = null;
 					CreatedChild = true;
 				}
 			}

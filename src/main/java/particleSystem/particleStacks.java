@@ -124,7 +124,6 @@ public class particleStacks extends OBJECT {
 			currentBspName = null;
 		}
 
-		keyslist = null;
 		loadedAndconfigured = true;
 		return true;
 	}
@@ -236,9 +235,9 @@ public class particleStacks extends OBJECT {
 	}
 
 	// Add an explosion to the pool.
-	public static void addParticleExplosionIn(ParticleExplosionIn ParticleExplosionIn)
+	public static void addParticleExplosionIn(ParticleExplosionIn particle)
 	{
-		particleExplosionInStack.pushTail(ParticleExplosionIn);
+		particleExplosionInStack.pushTail(particle);
 	}
 
 	// Add a particle show to the pool.
@@ -263,12 +262,11 @@ public class particleStacks extends OBJECT {
 	}
 
 	// Get a pooled light and show it.
-	public static ShowLight doShowLight(int Red, int Blue, int Green, float duration)
+	public static ShowLight doShowLight(int red, int green, int blue, float duration)
 	{
 		if (particleLightStack.size() == 0) createParticle(3);
 		ShowLight newOne = (ShowLight) particleLightStack.popHead();
-		// Colour arguments arrive as red, blue, green and are passed on in that order.
-		newOne.createLight(Red, Blue, Green, duration);
+		newOne.createLight(red, green, blue, duration);
 		return newOne;
 	}
 
