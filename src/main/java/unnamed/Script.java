@@ -186,8 +186,7 @@ public class Script implements WTOnLoadEvent
 
 	public String GetStringValue( String key ) // scriptname
 	{
-		String temp = this.getScriptSetting( key );
-		return temp;
+		return this.getScriptSetting( key );
 	}
 
 	public boolean GetBooleanValue( String key ) // scriptname
@@ -366,7 +365,7 @@ public class Script implements WTOnLoadEvent
 						switch( state )
 						{
 							case name:
-								state = 2;
+								state = data;
 								break;
 							default:
 								break;
@@ -388,7 +387,7 @@ public class Script implements WTOnLoadEvent
 
 								temp2 = "";
 								temp = "";
-								state = 1;
+								state = name;
 								break;
 							case data:
 								if( varStarted != 0 )
@@ -402,7 +401,7 @@ public class Script implements WTOnLoadEvent
 
 								temp2 = "";
 								temp = "";
-								state = 1;
+								state = name;
 								break;
 						}
 						break;
@@ -421,7 +420,7 @@ public class Script implements WTOnLoadEvent
 
 								temp2 = "";
 								temp = "";
-								state = 1;
+								state = name;
 								break;
 							case data:
 								if( varStarted != 0 )
@@ -429,7 +428,7 @@ public class Script implements WTOnLoadEvent
 									temp2 = getScriptSetting( temp2 );
 									varStarted = 0;
 								}
-								state = 1;
+								state = name;
 
 								newElement = new ScriptElement( temp, temp2 );
 								activeElement.addElement( newElement );

@@ -18,7 +18,6 @@ import netscape.javascript.JSObject;
 
 import particleSystem.FadeOutFadeIn;
 
-import oblario.webdriver.WTContainer;
 import oblario.webdriver.wt3dLib;
 
 /**
@@ -60,7 +59,7 @@ public class client extends Applet
 			{
                 System.out.println("INSTANCE DETECTED:  ABORTING");
 
-				CONFIGURATION.host = (JSObject)JSObject.getWindow( this );
+				CONFIGURATION.host = JSObject.getWindow( this );
 				CONFIGURATION.AlertMessage("It appears you have more than just 1 instance of a Knights Tale open. Unable to continue.");
 
 				doShutdown 		 = false;
@@ -78,7 +77,7 @@ public class client extends Applet
 
 			COMBATCAMERA.ActiveCamera = new COMBATCAMERA();
 			COMBATCAMERA.ActiveCamera.init();
-			((CAMERAVIEW)COMBATCAMERA.ActiveCamera).syncToScreen();
+			COMBATCAMERA.ActiveCamera.syncToScreen();
 
 
 			OBJECT.pStage.addObject( COMBATCAMERA.ActiveCamera.pFrame );
@@ -89,12 +88,12 @@ public class client extends Applet
 			{
 				FadeOutFadeIn fader = new FadeOutFadeIn();
 				fader.createFade( 70, 35, 0 );
-				((WTContainer)fader.pFrame).setLookAt( CAMERAVIEW.ActiveCamera.viewport );
+				fader.pFrame.setLookAt( CAMERAVIEW.ActiveCamera.viewport );
 				// The fader is parented to the camera and sits 100 units from it on z (-9900
 				// against -10000), both far from the scene origin.
 				CAMERAVIEW.ActiveCamera.pFrame.addObject( fader.pFrame );
-                ((WTContainer)CAMERAVIEW.ActiveCamera.pFrame).setAbsolutePosition( -10000, -10000, -10000 );
-                ((WTContainer)fader.pFrame).setAbsolutePosition( -10000, -10000, -9900 );
+                CAMERAVIEW.ActiveCamera.pFrame.setAbsolutePosition( -10000, -10000, -10000 );
+                fader.pFrame.setAbsolutePosition( -10000, -10000, -9900 );
 
 				CONFIGURATION.activeConfiguration = new CONFIGURATION();
 				CONFIGURATION.activeConfiguration.setConfigurationFile("resources/configuration.wdat");
