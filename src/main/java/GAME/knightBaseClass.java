@@ -141,14 +141,14 @@ public class knightBaseClass implements WTUnitManager.TriggerCallBack,WTOnLoadEv
     }
 
 
-    private Integer getRandomAnimation(Vector a){
+    private Integer getRandomAnimation(Vector bag){
         // The bag must not be empty: with size 0 the index becomes -1 and elementAt throws.
         // Truncating random()*size gives each slot the same chance; a float product that comes
         // out at size is pulled back to the last slot. With 4 entries, 0.9 gives 3.6, which is 3.
-        int b=(int)((float)(Math.random()*(a.size())));
-        if(b==a.size())
-            b-=1;
-        return (Integer)a.elementAt(b);
+        int index=(int)((float)(Math.random()*(bag.size())));
+        if(index==bag.size())
+            index-=1;
+        return (Integer)bag.elementAt(index);
     }
 
     /**
@@ -192,28 +192,29 @@ public class knightBaseClass implements WTUnitManager.TriggerCallBack,WTOnLoadEv
         actorFace.aLoadImage(a);
     }
     /**
-     * a is handed to the unit manager and b is the unit name later used by onLoadComplete.
+     * unitFile is handed to the unit manager and unitName is the unit name later used by
+     * onLoadComplete.
      * Registering this object as a callback is what leads to onLoadComplete.
      */
-    public void loadManager(String a,String b){
-        actorName=b;
-        unitManager=new WTUnitManager(a);
+    public void loadManager(String unitFile,String unitName){
+        actorName=unitName;
+        unitManager=new WTUnitManager(unitFile);
         unitManager.AddObjectToCallBack(this);
     }
-    public void setActorSpeed(float b){
+    public void setActorSpeed(float rate){
         // -1 means keep the current animation rate.
-        if(b!=-1){
-            unitRef.AnimationRate=b;
+        if(rate!=-1){
+            unitRef.AnimationRate=rate;
         }
     }
-    public float blendMotion(Integer b){
+    public float blendMotion(Integer animation){
         int Index;
-        if(b==null) {
+        if(animation==null) {
             System.out.println("Couldn't blend because index was null!");
             return 1;
         }
         else {
-            Index=b.intValue();
+            Index=animation.intValue();
         }
         // The stopwatch reset and counter increment happen even when the length lookup fails. A
         // null index returns 1 and leaves all state untouched. An unknown length returns -1.
@@ -235,14 +236,14 @@ public class knightBaseClass implements WTUnitManager.TriggerCallBack,WTOnLoadEv
         }
         return animationTimeLength;
     }
-    public float blendMotionAfter(Integer b){
+    public float blendMotionAfter(Integer animation){
         int Index;
-        if(b==null) {
+        if(animation==null) {
             System.out.println("Couldn't blend because index was null!");
             return 1;
         }
         else {
-            Index=b.intValue();
+            Index=animation.intValue();
         }
         animationStopWatch=0;
         animationTimeLength=unitRef.GetAnimationLength(Index);
@@ -259,12 +260,12 @@ public class knightBaseClass implements WTUnitManager.TriggerCallBack,WTOnLoadEv
         }
         return animationTimeLength;
     }
-    private void createEffect(WTGroup a, String baseEffectName){
+    private void createEffect(WTGroup bone, String baseEffectName){
         if(!Game.activeGame.dust) return;
         // This is skipped when dust is off. The effect's frame is parented to the bone and zeroed,
         // so it sits at the bone's origin. The bone must already be set by getBones.
         ParticleShow particleEffect = particleStacks.doParticleShow(0.5F, 0.75F, baseEffectName);
-        a.addObject(particleEffect.pFrame);
+        bone.addObject(particleEffect.pFrame);
         particleEffect.pFrame.setPosition(0,0,0);
         particleEffect.addToStage();
     }
@@ -326,57 +327,57 @@ public class knightBaseClass implements WTUnitManager.TriggerCallBack,WTOnLoadEv
     }
 
     //equip armor utilities
-    public void equipArmor(int b,boolean c){
+    public void equipArmor(int slot,boolean equip){
         ObjModifier aObj = null;
-        // The slot array is made lazily with 10 entries, so b must be 0 to 9. A modifier already
+        // The slot array is made lazily with 10 entries, so slot must be 0 to 9. A modifier already
         // made for a slot is reused. If creation returns null, nothing else changes.
         if(armorEquipable!=null)
-        aObj = armorEquipable[b];
+        aObj = armorEquipable[slot];
         else
         armorEquipable = new ObjModifier[10];
         if(aObj==null)
-        aObj = CONFIGURATION.createModifier(CONFIGURATION.getArmorClassName(b));
+        aObj = CONFIGURATION.createModifier(CONFIGURATION.getArmorClassName(slot));
         if(aObj!=null){
             armorEquipedObj=aObj;
-            armorEquipable[b] = aObj;
+            armorEquipable[slot] = aObj;
             // actorRef is passed on before equip or unequip runs on the modifier.
             armorEquipedObj.actorRef=actorRef;
-            armorEquiped=b;
-            if(c)armorEquipedObj.equip();
+            armorEquiped=slot;
+            if(equip)armorEquipedObj.equip();
             else armorEquipedObj.unequip();
         }
     }
-    public void equipShield(int b,boolean c){
+    public void equipShield(int slot,boolean equip){
         ObjModifier aObj = null;
         if(shieldEquipable!=null)
-        aObj = shieldEquipable[b];
+        aObj = shieldEquipable[slot];
         else
         shieldEquipable = new ObjModifier[10];
         if(aObj==null)
-        aObj = CONFIGURATION.createModifier(CONFIGURATION.getShieldClassName(b));
+        aObj = CONFIGURATION.createModifier(CONFIGURATION.getShieldClassName(slot));
         if(aObj!=null){
             shieldEquipedObj=aObj;
-            shieldEquipable[b]=aObj;
+            shieldEquipable[slot]=aObj;
             shieldEquipedObj.actorRef=actorRef;
-            shieldEquiped=b;
-            if(c)shieldEquipedObj.equip();
+            shieldEquiped=slot;
+            if(equip)shieldEquipedObj.equip();
             else shieldEquipedObj.unequip();
         }
     }
-    public void equipSword(int b,boolean c){
+    public void equipSword(int slot,boolean equip){
         ObjModifier aObj = null;
         if(swordEquipable!=null)
-        aObj = swordEquipable[b];
+        aObj = swordEquipable[slot];
         else
         swordEquipable = new ObjModifier[10];
         if(aObj==null)
-        aObj = CONFIGURATION.createModifier(CONFIGURATION.getSwordClassName(b));
+        aObj = CONFIGURATION.createModifier(CONFIGURATION.getSwordClassName(slot));
         if(aObj!=null){
             swordEquipedObj=aObj;
-            swordEquipable[b]=aObj;
+            swordEquipable[slot]=aObj;
             swordEquipedObj.actorRef=actorRef;
-            swordEquiped=b;
-            if(c)swordEquipedObj.equip();
+            swordEquiped=slot;
+            if(equip)swordEquipedObj.equip();
             else swordEquipedObj.unequip();
         }
     }
@@ -636,18 +637,18 @@ public class knightBaseClass implements WTUnitManager.TriggerCallBack,WTOnLoadEv
         return new Integer(index);
     }
     // removes the last entry equal to the given animation index
-    private void removeAnimation(Integer b,Vector a){
+    private void removeAnimation(Integer animation,Vector bag){
         // i is one-based and lastMatch keeps the latest match, hence the -1 below. Removing 5
         // from [5,7,5] gives lastMatch 3, so index 2 goes. If nothing matches, lastMatch stays -1
         // and the bag is unchanged.
-        Enumeration e=a.elements();int i=0;int lastMatch=-1;
+        Enumeration e=bag.elements();int i=0;int lastMatch=-1;
         while( e.hasMoreElements() ){
                 i++;
-                if( ((Integer)e.nextElement()).intValue() == b.intValue() )
+                if( ((Integer)e.nextElement()).intValue() == animation.intValue() )
                 lastMatch=i;
             }
         if( lastMatch != -1 )
-            a.removeElementAt(lastMatch-1);
+            bag.removeElementAt(lastMatch-1);
     }
 
 //Bipped body
