@@ -68,16 +68,16 @@ public class Arena extends OBJECT implements WTOnLoadEvent, WTConstants {
      * Depth-first search. Children of type 54 are searched as groups, and the first name match in
      * child order wins.
      */
-    private static WTObject getObjectFromBSP(WTGroup group, String AnimateName)                                                       // Private Method used internally to scroll through the ArenaBSP.
+    private static WTObject getObjectFromBSP(WTGroup group, String name)                                                       // Private Method used internally to scroll through the ArenaBSP.
     {
-        for (int kl = 0; kl < group.getChildCount(); kl++) {
-            WTObject child = group.getChildByIndex(kl);
+        for (int i = 0; i < group.getChildCount(); i++) {
+            WTObject child = group.getChildByIndex(i);
             if (child.getObjectType() == 54) {
-                WTObject result = Arena.getObjectFromBSP((WTGroup) child, AnimateName);
+                WTObject result = Arena.getObjectFromBSP((WTGroup) child, name);
                 if (result != null) {
                     return result;
                 }
-            } else if (child.getName().equals(AnimateName)) {
+            } else if (child.getName().equals(name)) {
                 return child;
             }
         }

@@ -79,7 +79,7 @@ public class COMBATCAMERA extends CAMERAVIEW {
             vecPathList = new VEC3D[pathNodes.length];
         }
 
-        CameraNodes.nodeObject destination = new CameraNodes.nodeObject();
+        CameraNodes.nodeObject destination;
         for (int i = 0; i < path.paths.size(); i++) {
             int numberOfPath = Integer.valueOf((String) path.paths.elementAt(i)).intValue();
             destination = nodes.getNodeObject(numberOfPath);
@@ -110,12 +110,9 @@ public class COMBATCAMERA extends CAMERAVIEW {
         prevPercent = 1000;
         typeOfMotion = path.motionType;
 
-        int getFirst = 0;
-        int getLast = pathNodes.length - 1;
-
         // Angles from the first to the last node; doBezier interpolates orientation over this
         // whole span.
-        getAngleOfPonts(getFirst, getLast);
+        getAngleOfPonts(0, pathNodes.length - 1);
     }
 
     public COMBATCAMERA() {
@@ -301,14 +298,14 @@ public class COMBATCAMERA extends CAMERAVIEW {
     void cspline(float normal, float percentCompleted, VEC3D[] Points, VEC3D out) {
         interpolations.cspline(normal, percentCompleted, Points, out);
 
-        int getCSplineNextPoint = interpolations.getCSplineNextPoint();
+        int nextPoint = interpolations.getCSplineNextPoint();
 
         // Keeps a stale index left by an early spline return from reading past pathNodes.
-        if (getCSplineNextPoint >= pathNodes.length) {
+        if (nextPoint >= pathNodes.length) {
 
             return;
         }
-        int i = getCSplineNextPoint - 1;
+        int i = nextPoint - 1;
         int nextidx = i + 1;
 
         float t = interpolations.getCSplineDelta();
