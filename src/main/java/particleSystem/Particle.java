@@ -148,17 +148,17 @@ public ImageManipulator getImage(String imageName, String originalImageName, Str
 {
 // The masked image is made once from the original and the alpha image, then pooled under imageName
 // for reuse.
-ImageManipulator Image=ImagePool.getImage(imageName); //checks if image exists
-if(Image==null)
+ImageManipulator image=ImagePool.getImage(imageName); //checks if image exists
+if(image==null)
 	{
-	Image=ImagePool.getImage(originalImageName); 
+	image=ImagePool.getImage(originalImageName); 
 	ImageManipulator textureOpacity=ImagePool.getImage(alphaImageName);
-	Image.convertToWTBitmap();//so can add alpha mask later
+	image.convertToWTBitmap();//so can add alpha mask later
 	textureOpacity.convertToWTBitmap();
-	Image.bitmapRef.setTextureOpacityMask(textureOpacity.bitmapRef);	
-	ImagePool.addImageManipulatorToStack(imageName, Image,1);
+	image.bitmapRef.setTextureOpacityMask(textureOpacity.bitmapRef);	
+	ImagePool.addImageManipulatorToStack(imageName, image,1);
 	}
-return Image;
+return image;
 
 }
 

@@ -55,7 +55,7 @@ public class particleStacks extends OBJECT {
 
 		return obj;
 	}
-    public void onLoadComplete(WTObject arg0)
+    public void onLoadComplete(WTObject object)
     {
     }
 
@@ -117,11 +117,6 @@ public class particleStacks extends OBJECT {
 				totalStacks = null;
 
 			} // Finished with this BSP
-
-			totalStacks = null;
-			currentBsp = null;
-			rootOfBsp = null;
-			currentBspName = null;
 		}
 
 		loadedAndconfigured = true;
@@ -292,9 +287,7 @@ public class particleStacks extends OBJECT {
 						SUPPORT.CleanGroup(currentBox);
 						pStage.removeObject(currentBox);
 					}
-					currentBox = null;
 				}
-				currentList = null;
 			}
 
 			lookupTable.clear();
