@@ -13,13 +13,11 @@ import IxlaRix.ObjModifier;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import particleSystem.Particle;
 import particleSystem.ParticleShow;
 import particleSystem.Shadow;
 import particleSystem.particleStacks;
 
 import oblario.webdriver.WTActor;
-import oblario.webdriver.WTContainer;
 import oblario.webdriver.WTGroup;
 import oblario.webdriver.WTObject;
 import oblario.webdriver.WTOnLoadEvent;
@@ -67,8 +65,8 @@ public class knightBaseClass implements WTUnitManager.TriggerCallBack,WTOnLoadEv
 
     Shadow[] shadows;
     private int lastAnimation = -1;
-    private boolean weirdShadows = true;
-    private boolean whirlyGig = true;
+    private boolean shadowOnStage = true;
+    private boolean trailsShowing = true;
 
 
     public  knightBaseClass(){
@@ -87,11 +85,11 @@ public class knightBaseClass implements WTUnitManager.TriggerCallBack,WTOnLoadEv
         {
         if(Game.activeGame.shadows){
             if(bone_pelvis!= null){
-                // weirdShadows and whirlyGig record the current on-stage and visible state.
+                // shadowOnStage and trailsShowing record the current on-stage and visible state.
                 // Because of that, add, remove or hide runs only once per toggle of the game
                 // setting, not every frame.
-                if(!weirdShadows){
-                    weirdShadows = true;
+                if(!shadowOnStage){
+                    shadowOnStage = true;
                     shadows[0].addToStage();
                 }
                 WTVector3D pos = bone_pelvis.getAbsolutePosition();
@@ -102,19 +100,19 @@ public class knightBaseClass implements WTUnitManager.TriggerCallBack,WTOnLoadEv
                 shadows[0].setAbsoluteOrientation(ori.getX(),0,ori.getZ(),0,1,0);
             }
         }else{
-            if(weirdShadows){
-                weirdShadows = false;
+            if(shadowOnStage){
+                shadowOnStage = false;
                 shadows[0].removeFromStage();
             }
         }
         if(Game.activeGame.swordTrails){
-            if(!whirlyGig){
+            if(!trailsShowing){
                 swordEquipedObj.hideEffects(false);
-                whirlyGig = true;
+                trailsShowing = true;
             }
         }else{
-            if(whirlyGig){
-                whirlyGig = false;
+            if(trailsShowing){
+                trailsShowing = false;
                 swordEquipedObj.hideEffects(true);
             }
         }
@@ -143,14 +141,14 @@ public class knightBaseClass implements WTUnitManager.TriggerCallBack,WTOnLoadEv
     }
 
 
-    private Integer getRandomAnimation(Vector a){
+    private Integer getRandomAnimation(Vector bag){
         // The bag must not be empty: with size 0 the index becomes -1 and elementAt throws.
         // Truncating random()*size gives each slot the same chance; a float product that comes
         // out at size is pulled back to the last slot. With 4 entries, 0.9 gives 3.6, which is 3.
-        int b=(int)((float)(Math.random()*(a.size())));
-        if(b==a.size())
-            b-=1;
-        return (Integer)a.elementAt(b);
+        int index=(int)((float)(Math.random()*(bag.size())));
+        if(index==bag.size())
+            index-=1;
+        return (Integer)bag.elementAt(index);
     }
 
     /**
@@ -194,28 +192,29 @@ public class knightBaseClass implements WTUnitManager.TriggerCallBack,WTOnLoadEv
         actorFace.aLoadImage(a);
     }
     /**
-     * a is handed to the unit manager and b is the unit name later used by onLoadComplete.
+     * unitFile is handed to the unit manager and unitName is the unit name later used by
+     * onLoadComplete.
      * Registering this object as a callback is what leads to onLoadComplete.
      */
-    public void loadManager(String a,String b){
-        actorName=b;
-        unitManager=new WTUnitManager(a);
+    public void loadManager(String unitFile,String unitName){
+        actorName=unitName;
+        unitManager=new WTUnitManager(unitFile);
         unitManager.AddObjectToCallBack(this);
     }
-    public void setActorSpeed(float b){
+    public void setActorSpeed(float rate){
         // -1 means keep the current animation rate.
-        if(b!=-1){
-            unitRef.AnimationRate=b;
+        if(rate!=-1){
+            unitRef.AnimationRate=rate;
         }
     }
-    public float blendMotion(Integer b){
+    public float blendMotion(Integer animation){
         int Index;
-        if(b==null) {
+        if(animation==null) {
             System.out.println("Couldn't blend because index was null!");
             return 1;
         }
         else {
-            Index=b.intValue();
+            Index=animation.intValue();
         }
         // The stopwatch reset and counter increment happen even when the length lookup fails. A
         // null index returns 1 and leaves all state untouched. An unknown length returns -1.
@@ -237,14 +236,14 @@ public class knightBaseClass implements WTUnitManager.TriggerCallBack,WTOnLoadEv
         }
         return animationTimeLength;
     }
-    public float blendMotionAfter(Integer b){
+    public float blendMotionAfter(Integer animation){
         int Index;
-        if(b==null) {
+        if(animation==null) {
             System.out.println("Couldn't blend because index was null!");
             return 1;
         }
         else {
-            Index=b.intValue();
+            Index=animation.intValue();
         }
         animationStopWatch=0;
         animationTimeLength=unitRef.GetAnimationLength(Index);
@@ -261,15 +260,14 @@ public class knightBaseClass implements WTUnitManager.TriggerCallBack,WTOnLoadEv
         }
         return animationTimeLength;
     }
-    private void createEffect(WTGroup a, String baseEffectName){
+    private void createEffect(WTGroup bone, String baseEffectName){
         if(!Game.activeGame.dust) return;
         // This is skipped when dust is off. The effect's frame is parented to the bone and zeroed,
         // so it sits at the bone's origin. The bone must already be set by getBones.
-        ParticleShow aparticleEffect = particleStacks.doParticleShow(0.5F, 0.75F, baseEffectName);
-        a.addObject(((OBJECT)aparticleEffect).pFrame);
-        ((WTContainer)((OBJECT)aparticleEffect).pFrame).setPosition(0,0,0);
-        ((Particle)aparticleEffect).addToStage();
-        aparticleEffect = null;
+        ParticleShow particleEffect = particleStacks.doParticleShow(0.5F, 0.75F, baseEffectName);
+        bone.addObject(particleEffect.pFrame);
+        particleEffect.pFrame.setPosition(0,0,0);
+        particleEffect.addToStage();
     }
 
     // triggers starting with "T" are ignored; 0 notifies the game, 1-12 spawn dust at a bone
@@ -324,62 +322,62 @@ public class knightBaseClass implements WTUnitManager.TriggerCallBack,WTOnLoadEv
     }
 
     public void setActor(){
-      ((WTContainer)actorRef).setAbsolutePosition(Pos.x,Pos.y,Pos.z);
-      ((WTContainer)actorRef).setAbsoluteOrientationVector(fVec.x,fVec.y,fVec.z,uVec.x,uVec.y,uVec.z);
+      actorRef.setAbsolutePosition(Pos.x,Pos.y,Pos.z);
+      actorRef.setAbsoluteOrientationVector(fVec.x,fVec.y,fVec.z,uVec.x,uVec.y,uVec.z);
     }
 
     //equip armor utilities
-    public void equipArmor(int b,boolean c){
+    public void equipArmor(int slot,boolean equip){
         ObjModifier aObj = null;
-        // The slot array is made lazily with 10 entries, so b must be 0 to 9. A modifier already
+        // The slot array is made lazily with 10 entries, so slot must be 0 to 9. A modifier already
         // made for a slot is reused. If creation returns null, nothing else changes.
         if(armorEquipable!=null)
-        aObj = armorEquipable[b];
+        aObj = armorEquipable[slot];
         else
         armorEquipable = new ObjModifier[10];
         if(aObj==null)
-        aObj = CONFIGURATION.createModifier(CONFIGURATION.getArmorClassName(b));
+        aObj = CONFIGURATION.createModifier(CONFIGURATION.getArmorClassName(slot));
         if(aObj!=null){
             armorEquipedObj=aObj;
-            armorEquipable[b] = aObj;
+            armorEquipable[slot] = aObj;
             // actorRef is passed on before equip or unequip runs on the modifier.
             armorEquipedObj.actorRef=actorRef;
-            armorEquiped=b;
-            if(c)armorEquipedObj.equip();
+            armorEquiped=slot;
+            if(equip)armorEquipedObj.equip();
             else armorEquipedObj.unequip();
         }
     }
-    public void equipShield(int b,boolean c){
+    public void equipShield(int slot,boolean equip){
         ObjModifier aObj = null;
         if(shieldEquipable!=null)
-        aObj = shieldEquipable[b];
+        aObj = shieldEquipable[slot];
         else
         shieldEquipable = new ObjModifier[10];
         if(aObj==null)
-        aObj = CONFIGURATION.createModifier(CONFIGURATION.getShieldClassName(b));
+        aObj = CONFIGURATION.createModifier(CONFIGURATION.getShieldClassName(slot));
         if(aObj!=null){
             shieldEquipedObj=aObj;
-            shieldEquipable[b]=aObj;
+            shieldEquipable[slot]=aObj;
             shieldEquipedObj.actorRef=actorRef;
-            shieldEquiped=b;
-            if(c)shieldEquipedObj.equip();
+            shieldEquiped=slot;
+            if(equip)shieldEquipedObj.equip();
             else shieldEquipedObj.unequip();
         }
     }
-    public void equipSword(int b,boolean c){
+    public void equipSword(int slot,boolean equip){
         ObjModifier aObj = null;
         if(swordEquipable!=null)
-        aObj = swordEquipable[b];
+        aObj = swordEquipable[slot];
         else
         swordEquipable = new ObjModifier[10];
         if(aObj==null)
-        aObj = CONFIGURATION.createModifier(CONFIGURATION.getSwordClassName(b));
+        aObj = CONFIGURATION.createModifier(CONFIGURATION.getSwordClassName(slot));
         if(aObj!=null){
             swordEquipedObj=aObj;
-            swordEquipable[b]=aObj;
+            swordEquipable[slot]=aObj;
             swordEquipedObj.actorRef=actorRef;
-            swordEquiped=b;
-            if(c)swordEquipedObj.equip();
+            swordEquiped=slot;
+            if(equip)swordEquipedObj.equip();
             else swordEquipedObj.unequip();
         }
     }
@@ -409,7 +407,7 @@ public class knightBaseClass implements WTUnitManager.TriggerCallBack,WTOnLoadEv
       if(actorRef==null){
           b_isloaded=false;
           return;}
-      if(!((WTObject)actorRef).isLoadedWithChildren()){
+      if(!actorRef.isLoadedWithChildren()){
           b_isloaded=false;
           return;}
       // actorRef has to be handed to all three modifiers before their load state is checked. The
@@ -430,7 +428,7 @@ public class knightBaseClass implements WTUnitManager.TriggerCallBack,WTOnLoadEv
         // setShadows must run before update reads shadows[0]. setActor needs Pos, fVec and uVec
         // already set.
         setAnimations();
-        ((WTContainer)actorRef).setScale(0.5f);
+        actorRef.setScale(0.5f);
         getBones();
         setShadows();
         setActor();
@@ -629,28 +627,28 @@ public class knightBaseClass implements WTUnitManager.TriggerCallBack,WTOnLoadEv
     }
 
     //section for additional animation bag utilities
-    private Integer getIntAnimation(String AnimBagName){
+    private Integer getIntAnimation(String animationName){
         // A name the unit doesn't know is logged but still returned as -1, so callers can put -1
         // into a bag.
-        int UseThis=unitRef.GetIndexNumber(AnimBagName);
-        if(UseThis==-1){
-            System.out.println(new StringBuffer().append("Error getting animation ").append(AnimBagName).toString());
+        int index=unitRef.GetIndexNumber(animationName);
+        if(index==-1){
+            System.out.println("Error getting animation " + animationName);
         }
-        return new Integer(UseThis);
+        return new Integer(index);
     }
     // removes the last entry equal to the given animation index
-    private void removeAnimation(Integer b,Vector a){
-        // i is one-based and CastIt keeps the latest match, hence the -1 below. Removing 5 from
-        // [5,7,5] gives CastIt 3, so index 2 goes. If nothing matches, CastIt stays -1 and the bag
-        // is unchanged.
-        Enumeration e=a.elements();int i=0;int CastIt=-1;
+    private void removeAnimation(Integer animation,Vector bag){
+        // i is one-based and lastMatch keeps the latest match, hence the -1 below. Removing 5
+        // from [5,7,5] gives lastMatch 3, so index 2 goes. If nothing matches, lastMatch stays -1
+        // and the bag is unchanged.
+        Enumeration e=bag.elements();int i=0;int lastMatch=-1;
         while( e.hasMoreElements() ){
                 i++;
-                if( ((Integer)e.nextElement()).intValue() == b.intValue() )
-                CastIt=i;
+                if( ((Integer)e.nextElement()).intValue() == animation.intValue() )
+                lastMatch=i;
             }
-        if( CastIt != -1 )
-            a.removeElementAt(CastIt-1);
+        if( lastMatch != -1 )
+            bag.removeElementAt(lastMatch-1);
     }
 
 //Bipped body

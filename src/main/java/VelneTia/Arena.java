@@ -6,7 +6,6 @@ import BaseClasses.SUPPORT;
 import java.util.Vector;
 
 import oblario.webdriver.WTConstants;
-import oblario.webdriver.WTContainer;
 import oblario.webdriver.WTGroup;
 import oblario.webdriver.WTObject;
 import oblario.webdriver.WTOnLoadEvent;
@@ -22,7 +21,7 @@ public class Arena extends OBJECT implements WTOnLoadEvent, WTConstants {
     public static WTGroup activeArena;
 
     public static void setAbsolutePosition(float x, float y, float z) {
-        ((WTContainer) activeArena).setAbsolutePosition(x, y, z);
+        activeArena.setAbsolutePosition(x, y, z);
     }
 
     public void onLoadComplete(WTObject arena) {
@@ -54,7 +53,6 @@ public class Arena extends OBJECT implements WTOnLoadEvent, WTConstants {
         WTObject arena = pWt.createGroupFromFile(strLocation);
         arena.setOnLoad(this);
         Arenas.addElement(arena);
-        arena = null;
         Arena.arenasLoaded++;
         return Arenas.size() - 1;
     }
@@ -70,16 +68,16 @@ public class Arena extends OBJECT implements WTOnLoadEvent, WTConstants {
      * Depth-first search. Children of type 54 are searched as groups, and the first name match in
      * child order wins.
      */
-    private static WTObject getObjectFromBSP(WTGroup group, String AnimateName)                                                       // Private Method used internally to scroll through the ArenaBSP.
+    private static WTObject getObjectFromBSP(WTGroup group, String name)                                                       // Private Method used internally to scroll through the ArenaBSP.
     {
-        for (int kl = 0; kl < group.getChildCount(); kl++) {
-            WTObject child = group.getChildByIndex(kl);
+        for (int i = 0; i < group.getChildCount(); i++) {
+            WTObject child = group.getChildByIndex(i);
             if (child.getObjectType() == 54) {
-                WTObject result = Arena.getObjectFromBSP((WTGroup) child, AnimateName);
+                WTObject result = Arena.getObjectFromBSP((WTGroup) child, name);
                 if (result != null) {
                     return result;
                 }
-            } else if (child.getName().equals(AnimateName)) {
+            } else if (child.getName().equals(name)) {
                 return child;
             }
         }
@@ -90,7 +88,7 @@ public class Arena extends OBJECT implements WTOnLoadEvent, WTConstants {
         if (activeArena == null) {
             return;
         }
-        ((WTContainer) activeArena).setPosition(a, b, c);
+        activeArena.setPosition(a, b, c);
     }
 
     public void removeArena(int index) {
@@ -109,7 +107,6 @@ public class Arena extends OBJECT implements WTOnLoadEvent, WTConstants {
 
         pStage.removeObject(arena);
 
-        arena = null;
         Arenas.removeElementAt(index);
     }
 
@@ -153,10 +150,8 @@ public class Arena extends OBJECT implements WTOnLoadEvent, WTConstants {
                 results.addElement(childObject);
             }
         }
-        element = null;
 
         if (results.size() == 0) {
-            results = null;
             return null;
         }
 

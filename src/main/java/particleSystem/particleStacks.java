@@ -55,7 +55,7 @@ public class particleStacks extends OBJECT {
 
 		return obj;
 	}
-    public void onLoadComplete(WTObject arg0)
+    public void onLoadComplete(WTObject object)
     {
     }
 
@@ -117,14 +117,8 @@ public class particleStacks extends OBJECT {
 				totalStacks = null;
 
 			} // Finished with this BSP
-
-			totalStacks = null;
-			currentBsp = null;
-			rootOfBsp = null;
-			currentBspName = null;
 		}
 
-		keyslist = null;
 		loadedAndconfigured = true;
 		return true;
 	}
@@ -236,9 +230,9 @@ public class particleStacks extends OBJECT {
 	}
 
 	// Add an explosion to the pool.
-	public static void addParticleExplosionIn(ParticleExplosionIn ParticleExplosionIn)
+	public static void addParticleExplosionIn(ParticleExplosionIn particle)
 	{
-		particleExplosionInStack.pushTail(ParticleExplosionIn);
+		particleExplosionInStack.pushTail(particle);
 	}
 
 	// Add a particle show to the pool.
@@ -263,12 +257,11 @@ public class particleStacks extends OBJECT {
 	}
 
 	// Get a pooled light and show it.
-	public static ShowLight doShowLight(int Red, int Blue, int Green, float duration)
+	public static ShowLight doShowLight(int red, int green, int blue, float duration)
 	{
 		if (particleLightStack.size() == 0) createParticle(3);
 		ShowLight newOne = (ShowLight) particleLightStack.popHead();
-		// Colour arguments arrive as red, blue, green and are passed on in that order.
-		newOne.createLight(Red, Blue, Green, duration);
+		newOne.createLight(red, green, blue, duration);
 		return newOne;
 	}
 
@@ -294,9 +287,7 @@ public class particleStacks extends OBJECT {
 						SUPPORT.CleanGroup(currentBox);
 						pStage.removeObject(currentBox);
 					}
-					currentBox = null;
 				}
-				currentList = null;
 			}
 
 			lookupTable.clear();
